@@ -1,0 +1,58 @@
+package app.board;
+
+import app.solnorix.ogfa.bitaim.model.Fwqr;
+import app.overlay.state.OverlayState;
+
+import d.c.d.q.p;
+import d.c.d.u.b0.k;
+import d.c.d.u.u;
+
+import java.util.Map;
+
+/**
+ * A success callback that maps the snapshot to Fwqr and copies every field into the static
+ * OverlayState.
+ */
+public final class PojoSnapshotHandler implements d.c.b.b.j.e_2 {
+	@Override
+	public void b(Object obj) {
+
+		d.c.d.u.f_2 dataSnapshot = (d.c.d.u.f_2) obj;
+
+		// When a() is false, nothing in OverlayState changes, and configLoaded keeps its previous
+		// value.
+		if (dataSnapshot.a()) {
+			d.c.d.u.f_2.a_2 serverTimestampBehavior = d.c.d.u.f_2.a_2.g;
+			p.j(Fwqr.class, "Provided POJO type must not be null.");
+			p.j(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
+			p.j(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
+			u dataWriter = new u(dataSnapshot.a, serverTimestampBehavior);
+			d.c.d.u.y.d_2 document = dataSnapshot.c;
+			Object converted = null;
+			Map<String, Object> data;
+			if (document == null) {
+				data = null;
+			} else {
+				data = dataWriter.a(document.g().f());
+			}
+			if (data != null) {
+				d.c.d.u.e_2 reference = new d.c.d.u.e_2(dataSnapshot.b, dataSnapshot.a);
+				converted = k.c(data, Fwqr.class, new k.b_2(k.c_2.d, reference));
+			}
+			Fwqr fwqr = (Fwqr) converted;
+			OverlayState.mt = fwqr.getMt();
+			OverlayState.bx = fwqr.getBx();
+			OverlayState.vl = fwqr.getVl();
+			OverlayState.ul = fwqr.getUl();
+			OverlayState.ad = fwqr.getAd();
+			OverlayState.im = fwqr.getIm();
+			OverlayState.sp = fwqr.getSp();
+			OverlayState.cv = fwqr.getCv();
+			OverlayState.su = fwqr.isSu();
+			OverlayState.ft = fwqr.isFt();
+			OverlayState.sa = fwqr.isSa();
+			// This is set only after every field above has been copied from the same Fwqr.
+			OverlayState.configLoaded = true;
+		}
+	}
+}
