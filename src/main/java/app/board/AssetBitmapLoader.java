@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Reads asset "bin", decrypts it, and parses it as JSON with keys "0".."7". Each of these is
- * decoded to a bitmap and appended, in key order, to OverlayState.bitmap_arr. The list is not
+ * decoded to a bitmap and appended, in key order, to OverlayState.bitmaps. The list is not
  * cleared, so a second run appends eight more.
  */
 public final class AssetBitmapLoader implements Runnable {
@@ -96,7 +96,7 @@ public final class AssetBitmapLoader implements Runnable {
             // Everything up to and including the first comma is dropped. With no comma, the whole
             // value is decoded as Base64.
             byte[] decode = Base64.decode(string.substring(string.indexOf(",") + 1), 0);
-            OverlayState.bitmap_arr.add(BitmapFactory.decodeByteArray(decode, 0, decode.length));
+            OverlayState.bitmaps.add(BitmapFactory.decodeByteArray(decode, 0, decode.length));
         }
     }
 }

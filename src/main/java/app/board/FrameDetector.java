@@ -256,14 +256,14 @@ public class FrameDetector {
                     inRun = false;
                 } else {
                     if (runs.size() < 1) { runs.add(new Stepper(col)); }
-                    runs.get(runs.size() - 1).length = runs.get(runs.size() - 1).length + 1;
+                    runs.get(runs.size() - 1).step = runs.get(runs.size() - 1).step + 1;
                 }
             }
             for (int ri = 0; ri < runs.size(); ri++) {
                 // Only runs shorter than 20 pixels are examined, and each one is tested at its
                 // midpoint.
-                if (runs.get(ri).length >= 20) continue;
-                int x = runs.get(ri).start + runs.get(ri).length / 2;
+                if (runs.get(ri).step >= 20) continue;
+                int x = runs.get(ri).value + runs.get(ri).step / 2;
                 Span span = new Span(false, 0, 0);
 
                 // The first quarter that yields a new marker ends the search.
@@ -298,19 +298,19 @@ public class FrameDetector {
                                 int reversedX = x + hrun - offset, reversedY = ry + offset;
                                 boolean newD = false;
                                 // A candidate counts as a duplicate if it lies within 14 pixels on
-                                // both axes of any stored marker, where end holds x and start
-                                // holds y. detect never clears markers, so earlier calls take part
+                                // both axes of any stored marker, on its x and on its y.
+                                // detect never clears markers, so earlier calls take part
                                 // in this check.
                                 for (int dup = 0; dup < markers.size(); dup++) {
-                                    if (reversedX > markers.get(dup).end - 15 && reversedX < markers.get(dup).end + 15
-                                            && reversedY > markers.get(dup).start - 15 && reversedY < markers.get(dup).start + 15) {
+                                    if (reversedX > markers.get(dup).x - 15 && reversedX < markers.get(dup).x + 15
+                                            && reversedY > markers.get(dup).y - 15 && reversedY < markers.get(dup).y + 15) {
                                         newD = true;
                                     }
                                 }
                                 if (!newD) {
                                     span.reversed = true;
-                                    span.end = reversedX;
-                                    span.start = reversedY;
+                                    span.x = reversedX;
+                                    span.y = reversedY;
                                     break search;
                                 }
                             }
@@ -342,15 +342,15 @@ public class FrameDetector {
                                 int reversedX = x - hrun + offset, reversedY = ry + offset;
                                 boolean newD = false;
                                 for (int dup = 0; dup < markers.size(); dup++) {
-                                    if (reversedX > markers.get(dup).end - 15 && reversedX < markers.get(dup).end + 15
-                                            && reversedY > markers.get(dup).start - 15 && reversedY < markers.get(dup).start + 15) {
+                                    if (reversedX > markers.get(dup).x - 15 && reversedX < markers.get(dup).x + 15
+                                            && reversedY > markers.get(dup).y - 15 && reversedY < markers.get(dup).y + 15) {
                                         newD = true;
                                     }
                                 }
                                 if (!newD) {
                                     span.reversed = true;
-                                    span.end = reversedX;
-                                    span.start = reversedY;
+                                    span.x = reversedX;
+                                    span.y = reversedY;
                                     break search;
                                 }
                             }
@@ -379,15 +379,15 @@ public class FrameDetector {
                                 int reversedX = x + hrun - offset, reversedY = ry + offset;
                                 boolean newD = false;
                                 for (int dup = 0; dup < markers.size(); dup++) {
-                                    if (reversedX > markers.get(dup).end - 15 && reversedX < markers.get(dup).end + 15
-                                            && reversedY > markers.get(dup).start - 15 && reversedY < markers.get(dup).start + 15) {
+                                    if (reversedX > markers.get(dup).x - 15 && reversedX < markers.get(dup).x + 15
+                                            && reversedY > markers.get(dup).y - 15 && reversedY < markers.get(dup).y + 15) {
                                         newD = true;
                                     }
                                 }
                                 if (!newD) {
                                     span.reversed = true;
-                                    span.end = reversedX;
-                                    span.start = reversedY;
+                                    span.x = reversedX;
+                                    span.y = reversedY;
                                     break search;
                                 }
                             }
@@ -415,15 +415,15 @@ public class FrameDetector {
                                 int reversedX = x - hrun + offset, reversedY = ry + offset;
                                 boolean newD = false;
                                 for (int dup = 0; dup < markers.size(); dup++) {
-                                    if (reversedX > markers.get(dup).end - 15 && reversedX < markers.get(dup).end + 15
-                                            && reversedY > markers.get(dup).start - 15 && reversedY < markers.get(dup).start + 15) {
+                                    if (reversedX > markers.get(dup).x - 15 && reversedX < markers.get(dup).x + 15
+                                            && reversedY > markers.get(dup).y - 15 && reversedY < markers.get(dup).y + 15) {
                                         newD = true;
                                     }
                                 }
                                 if (!newD) {
                                     span.reversed = true;
-                                    span.end = reversedX;
-                                    span.start = reversedY;
+                                    span.x = reversedX;
+                                    span.y = reversedY;
                                 }
                             }
                         }

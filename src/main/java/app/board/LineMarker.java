@@ -5,32 +5,32 @@ import app.overlay.model.Span;
 import java.util.ArrayList;
 
 /**
- * Marks lines into polar, a row-major buffer image_size wide, by writing -1 to each marked pixel.
+ * Marks lines into pixels, a row-major buffer size wide, by writing -1 to each marked pixel.
  */
 public class LineMarker {
-    public ArrayList<Span> lines = new ArrayList<>();
-    public int image_size = 1000;
+    public ArrayList<Span> spans = new ArrayList<>();
+    public int size = 1000;
     public int top_line_y = 35;
     public int left_line_x = 0;
     public int bottom_offset = 26;
     /**
-     * Initializers run in declaration order and only once, so this is 35 + 0 = 35, and bottomLineY
+     * Initializers run in declaration order and only once, so this is 35 + 0 = 35, and border
      * is 26 + 0 + 1 = 27. Later changes to the source fields are not picked up.
      */
-    public int right_line_x = top_line_y + left_line_x;
-    public int bottomLineY = bottom_offset + left_line_x + 1;
-    public int[] polar;
-    public int max_width = 2520;
-    public int max_height = 3620;
-    public static boolean markLine1, markLine2;
-    public Span locked;
+    public int margin = top_line_y + left_line_x;
+    public int border = bottom_offset + left_line_x + 1;
+    public int[] pixels;
+    public int touchRadius = 2520;
+    public int hitRadius = 3620;
+    public static boolean bankShots, kickShots;
+    public Span target;
 
     /**
      * slope is dx/dy as returned by slope(). The line is walked from (x, y) in one direction until
      * its centre leaves the bounds, and each step marks five pixels across it. Direction values
      * other than 1 and -1 draw nothing.
      */
-    public final void drawSlopeLine(float slope, int ydir, int xdir, int x, int y) {
+    public final void drawRebound(float slope, int ydir, int xdir, int x, int y) {
         int centerXIndex, mx;
         float centerXIndexFloat;
 
@@ -43,12 +43,12 @@ public class LineMarker {
                     centerXIndexFloat = (x + (slope * (mx - y)));
                     centerXIndex = (int) centerXIndexFloat;
                     if (centerXIndex > 0 && centerXIndex < 999) {
-                        final int index = (mx * image_size) + centerXIndex;
-                        polar[index] = -1;
-                        polar[index + 1] = -1;
-                        polar[index - 1] = -1;
-                        polar[index + 2] = -1;
-                        polar[index - 2] = -1;
+                        final int index = (mx * size) + centerXIndex;
+                        pixels[index] = -1;
+                        pixels[index + 1] = -1;
+                        pixels[index - 1] = -1;
+                        pixels[index + 2] = -1;
+                        pixels[index - 2] = -1;
                     } else {
                         break;
                     }
@@ -59,12 +59,12 @@ public class LineMarker {
                     centerXIndexFloat = (x + (slope * (mx - y)));
                     centerXIndex = (int) centerXIndexFloat;
                     if (centerXIndex > 0 && centerXIndex < 999) {
-                        final int index =  (mx * image_size) + centerXIndex;
-                        polar[index] = -1;
-                        polar[index + 1] = -1;
-                        polar[index - 1] = -1;
-                        polar[index + 2] = -1;
-                        polar[index - 2] = -1;
+                        final int index =  (mx * size) + centerXIndex;
+                        pixels[index] = -1;
+                        pixels[index + 1] = -1;
+                        pixels[index - 1] = -1;
+                        pixels[index + 2] = -1;
+                        pixels[index - 2] = -1;
                     } else {
                         break;
                     }
@@ -82,15 +82,15 @@ public class LineMarker {
                     // Rows must lie within 4..971, a tighter bound than the column bound in the
                     // shallow branch.
                     if (centerXIndex > 3 && centerXIndex < 972) {
-                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, image_size, mx);
-                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, image_size, mx);
-                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, image_size, mx);
-                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, image_size, mx);
-                        polar[(centerXIndex * image_size) + mx] = -1;
-                        polar[centerXIndexPlus1] = -1;
-                        polar[centerXIndexMinus1] = -1;
-                        polar[centerXIndexPlus2] = -1;
-                        polar[centerXIndexMinus2] = -1;
+                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, size, mx);
+                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, size, mx);
+                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, size, mx);
+                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, size, mx);
+                        pixels[(centerXIndex * size) + mx] = -1;
+                        pixels[centerXIndexPlus1] = -1;
+                        pixels[centerXIndexMinus1] = -1;
+                        pixels[centerXIndexPlus2] = -1;
+                        pixels[centerXIndexMinus2] = -1;
                     } else {
                         break;
                     }
@@ -101,15 +101,15 @@ public class LineMarker {
                     centerXIndexFloat = (y + ((mx - x) / slope));
                     centerXIndex = (int) centerXIndexFloat;
                     if (centerXIndex > 3 && centerXIndex < 972) {
-                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, image_size, mx);
-                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, image_size, mx);
-                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, image_size, mx);
-                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, image_size, mx);
-                        polar[(centerXIndex * image_size) + mx] = -1;
-                        polar[centerXIndexPlus1] = -1;
-                        polar[centerXIndexMinus1] = -1;
-                        polar[centerXIndexPlus2] = -1;
-                        polar[centerXIndexMinus2] = -1;
+                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, size, mx);
+                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, size, mx);
+                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, size, mx);
+                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, size, mx);
+                        pixels[(centerXIndex * size) + mx] = -1;
+                        pixels[centerXIndexPlus1] = -1;
+                        pixels[centerXIndexMinus1] = -1;
+                        pixels[centerXIndexPlus2] = -1;
+                        pixels[centerXIndexMinus2] = -1;
                     } else {
                         break;
                     }
@@ -123,7 +123,7 @@ public class LineMarker {
      * and (400,400) give slope 0.5 and ydir 1, so rows 600..998 are marked at column 500 + 0.5 *
      * (row - 600), ending near column 699.
      */
-    public final void drawHorizontalLine(int x1, int x2, int y1, int y2) {
+    public final void drawLine(int x1, int x2, int y1, int y2) {
         float slopeOfLine;
         int ydir = 0, xdir = 0;
 
@@ -140,7 +140,7 @@ public class LineMarker {
 
         slopeOfLine = slope(x1, x2, y1, y2);
 
-        drawSlopeLine(slopeOfLine, ydir, xdir, x1, y1);
+        drawRebound(slopeOfLine, ydir, xdir, x1, y1);
     }
 
     /**
@@ -173,7 +173,7 @@ public class LineMarker {
      * moves the angle by a fifth of angle_to_correct and returns the tangent. For example, 10
      * degrees becomes tan 8, and 30 degrees becomes tan 28.
      */
-    public final float correctAngle(float slope) {
+    public final float deflect(float slope) {
         float ret_angle;
         float angle_to_correct;
         float inverse = 1.0f / slope;

@@ -7,7 +7,7 @@ import android.graphics.Color;
  * and the colour bounds used for matching.
  */
 public class PixelAverageFilter {
-    public int kernelnOffset;
+    public int kernelOffset;
     public int kernelSize;
     public int stride;
     public int height;
@@ -16,8 +16,8 @@ public class PixelAverageFilter {
     public int startY;
     public int endY;
     public int[] pixels;
-    public boolean isEffectOneColor;
-    public boolean isEffectTwoColor;
+    public boolean hasFirstRange;
+    public boolean hasSecondRange;
     public int[] colorRange;
     public int lastColor;
     public int pixelCount;

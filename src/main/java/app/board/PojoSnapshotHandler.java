@@ -19,7 +19,7 @@ public final class PojoSnapshotHandler implements d.c.b.b.j.e_2 {
 
 		d.c.d.u.f_2 dataSnapshot = (d.c.d.u.f_2) obj;
 
-		// When a() is false, nothing in OverlayState changes, and configLoaded keeps its previous
+		// When a() is false, nothing in OverlayState changes, and debugMode keeps its previous
 		// value.
 		if (dataSnapshot.a()) {
 			d.c.d.u.f_2.a_2 serverTimestampBehavior = d.c.d.u.f_2.a_2.g;
@@ -40,19 +40,19 @@ public final class PojoSnapshotHandler implements d.c.b.b.j.e_2 {
 				converted = k.c(data, Fwqr.class, new k.b_2(k.c_2.d, reference));
 			}
 			Fwqr fwqr = (Fwqr) converted;
-			OverlayState.mt = fwqr.getMt();
-			OverlayState.bx = fwqr.getBx();
-			OverlayState.vl = fwqr.getVl();
-			OverlayState.ul = fwqr.getUl();
-			OverlayState.ad = fwqr.getAd();
-			OverlayState.im = fwqr.getIm();
-			OverlayState.sp = fwqr.getSp();
-			OverlayState.cv = fwqr.getCv();
-			OverlayState.su = fwqr.isSu();
-			OverlayState.ft = fwqr.isFt();
-			OverlayState.sa = fwqr.isSa();
+			OverlayState.titleText = fwqr.getMt();
+			OverlayState.hintText = fwqr.getBx();
+			OverlayState.updateJson = fwqr.getVl();
+			OverlayState.subtitleText = fwqr.getUl();
+			OverlayState.errorText = fwqr.getAd();
+			OverlayState.statusText = fwqr.getIm();
+			OverlayState.fallbackText = fwqr.getSp();
+			OverlayState.successText = fwqr.getCv();
+			OverlayState.capturing = fwqr.isSu();
+			OverlayState.enabled = fwqr.isFt();
+			OverlayState.showAds = fwqr.isSa();
 			// This is set only after every field above has been copied from the same Fwqr.
-			OverlayState.configLoaded = true;
+			OverlayState.debugMode = true;
 		}
 	}
 }

@@ -1,22 +1,22 @@
 package app.overlay.model;
 
 /**
- * Plain range holder; nothing checks that start is at most end.
+ * Plain point holder; nothing checks x or y against any bounds.
  */
 public class Span {
     public boolean reversed;
-    public int start , end;
+    public int y , x;
 
     public Span(boolean reversed, int start, int end) {
         this.reversed = reversed;
-        this.start = start;
-        this.end = end;
+        this.y = start;
+        this.x = end;
     }
 
-    public int getStart() {
-        return start;
+    public int getY() {
+        return y;
     }
-    public int getEnd() {
-        return end;
+    public int getX() {
+        return x;
     }
 }

@@ -19,9 +19,9 @@ public class OverlayState {
     public static volatile int offsetX = 0, offsetY = 0;
     public static volatile int hits = 0, misses = 0, attempts = 0, frameRate = 0;
     public static boolean enabled = true, debugMode = false;
-    public static String hintText, statusText, errorText, successText, titleText, fallbackText, subtitleText;
+    public static String hintText, statusText, errorText, successText, titleText, fallbackText, subtitleText, updateJson;
     public static volatile long startTime;
     public static volatile boolean paused;
-    public static boolean capturing, running;
+    public static boolean capturing, running, showAds;
     public static int frameCount;
 }

@@ -1,5 +1,6 @@
 package app.solnorix.ogfa.bitaim.capture;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
 import android.media.MediaRecorder;
@@ -44,12 +46,15 @@ import app.board.ScanCompletionLogger;
 import app.overlay.state.OverlayState;
 import app.overlay.tasks.DarkModeCheck;
 import app.overlay.tasks.DragTouchListener;
+import app.overlay.tasks.FrameListener;
 import app.overlay.tasks.PlayPauseListener;
 import app.overlay.tasks.SaveBitmapTask;
 import app.overlay.tasks.ScanClickListener;
+import app.overlay.tasks.ServiceStarter;
 import app.overlay.tasks.ShowBitmapTask;
 import app.overlay.tasks.StopClickListener;
 import app.overlay.tasks.StopServiceTask;
+import app.overlay.tasks.TimeoutWatcher;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -100,7 +105,7 @@ public class Srv extends Service {
     public LinearLayout controlsLayout;
     public String videoPath = "null";
     
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     
     public boolean firstFrame = true;
     public long lastFrameTime = 0;
@@ -827,6 +832,20 @@ public class Srv extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
+        mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, projectionIntent);
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopSelf();
+            }
+        }, null);
+        imageReader = ImageReader.newInstance(MainActivity.screenWidth, MainActivity.screenHeight, PixelFormat.RGBA_8888, 2);
+        imageReader.setOnImageAvailableListener(new FrameListener(this), null);
+        virtualDisplay = mediaProjection.createVirtualDisplay("Srv", MainActivity.screenWidth, MainActivity.screenHeight,
+                getResources().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
+        new Thread(new TimeoutWatcher(this)).start();
+        new Thread(new ServiceStarter(this)).start();
         // The system will not recreate this service after killing it.
         return START_NOT_STICKY;
     }
