@@ -723,7 +723,8 @@ public class BoardAnalyzer {
     }
     /**
      * An endpoint that is a line candidate becomes the pivot over a corner. Otherwise the endpoint
-     * closer to y = 842 wins, with ties going to end. This sets pivot, anchorX and direction.
+     * farther from y = 842 wins, with ties going to end, since Srv walks the aim line from the
+     * striker row towards the pivot. This sets pivot, anchorX and direction.
      */
     public final void selectEndpoints(Segment pair) {
         if (containsCandidate(pair.start) && !containsCandidate(pair.end)) {
@@ -751,14 +752,14 @@ public class BoardAnalyzer {
 
     }
     /**
-     * This is true when the two angles differ by at most 5 degrees, or when both are within 4 of
-     * vertical with opposite signs, e.g. 88 and -87.
+     * This is true when the two angles differ by at most 5 degrees, counted across the vertical
+     * too, e.g. 88 and -87.
      */
     public final boolean isPerpendicular(float first, float second) {
-        if (first >= 86 && second <= -86)
-            return true;
-        else if (second >= 86 && first <= -86)
-            return true;
+        if (first - second > 90)
+            return 180 - (first - second) <= 5;
+        else if (second - first > 90)
+            return 180 - (second - first) <= 5;
         else if (first > second) {
             if (!(first - second <= 5)) {
                 return false;

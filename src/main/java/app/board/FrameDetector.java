@@ -99,7 +99,7 @@ public class FrameDetector {
                 loop++;
             }
             // When this flag is set, each found border is moved inward by kernelOffset.
-            if (boardMask.hasFirstRange) {
+            if (boardMask.hasFirstRange && agv != 0) {
                 agv += boardMask.kernelOffset;
             }
             boardMask.endX = agv;
@@ -139,7 +139,7 @@ public class FrameDetector {
                         }
                         loop++;
                     }
-                    if (boardMask.hasFirstRange) {
+                    if (boardMask.hasFirstRange && agv2 != 0) {
                         agv2 += boardMask.kernelOffset;
                     }
                     boardMask.startY = agv2;

@@ -179,10 +179,11 @@ public class LineGroupDetector {
     }
 
     /**
-     * Angles within 5 degrees count as close. So do near-vertical angles of opposite sign, such as
-     * 88 and -89, since they describe almost the same direction.
+     * Angles within 5 degrees count as close, measured across the vertical too: 88 and -89 are 3
+     * degrees apart, since they describe almost the same direction.
      */
     public final boolean anglesClose(float a, float b) {
-        return (a >= 86 && b <= -86) || (b >= 86 && a <= -86) || (a > b ? a - b <= 5 : b - a <= 5);
+        float difference = Math.abs(a - b);
+        return Math.min(difference, 180 - difference) <= 5;
     }
 }

@@ -38,11 +38,11 @@ public class LineMarker {
         if (slope >= -1 && slope <= 1) {
             if (ydir == 1) {
                 // Here mx is the row and centerXIndex is the column. Columns must stay within
-                // 1..998.
+                // 2..997, so the 5-pixel stroke stays inside the row.
                 for (mx = y; mx < 999; mx++) {
                     centerXIndexFloat = (x + (slope * (mx - y)));
                     centerXIndex = (int) centerXIndexFloat;
-                    if (centerXIndex > 0 && centerXIndex < 999) {
+                    if (centerXIndex > 1 && centerXIndex < 998) {
                         final int index = (mx * size) + centerXIndex;
                         pixels[index] = -1;
                         pixels[index + 1] = -1;
@@ -58,7 +58,7 @@ public class LineMarker {
                 for (mx = y; mx > 0; mx--) {
                     centerXIndexFloat = (x + (slope * (mx - y)));
                     centerXIndex = (int) centerXIndexFloat;
-                    if (centerXIndex > 0 && centerXIndex < 999) {
+                    if (centerXIndex > 1 && centerXIndex < 998) {
                         final int index =  (mx * size) + centerXIndex;
                         pixels[index] = -1;
                         pixels[index + 1] = -1;

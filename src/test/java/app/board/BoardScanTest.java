@@ -74,6 +74,22 @@ public class BoardScanTest {
     }
 
     @Test
+    public void insetBordersMustBeFoundFirst() throws Exception {
+        JSONObject hint = new JSONObject(OverlayState.hintText);
+        hint.getJSONObject("3").put("n", true);
+        OverlayState.hintText = hint.toString();
+        screen(true);
+        assertTrue(new FrameDetector().detect(shot()));
+        assertEquals(43 + 3, OverlayState.frameWidth);
+        // no left border in the first tenth of the width, then no top border in its band
+        fill(0, 0, 120, H, false, Color.rgb(50, 50, 50));
+        assertFalse(new FrameDetector().detect(shot()));
+        screen(true);
+        fill(0, 400, W, 674, false, Color.rgb(50, 50, 50));
+        assertFalse(new FrameDetector().detect(shot()));
+    }
+
+    @Test
     public void analyzeReturnsSlopeOfGuideDots() throws Exception {
         screen(true);
         assertTrue(new FrameDetector().detect(shot()));

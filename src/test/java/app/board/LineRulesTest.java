@@ -28,6 +28,16 @@ public class LineRulesTest {
     }
 
     @Test
+    public void anglesAreComparedAcrossTheVertical() {
+        LineGroupDetector detector = new LineGroupDetector();
+        BoardAnalyzer analyzer = new BoardAnalyzer();
+        // 90 and -85.5 are 4.5 degrees apart; 86 and -86 are 8
+        assertTrue(detector.anglesClose(90, -85.5f) && analyzer.isPerpendicular(-85.5f, 90));
+        assertFalse(detector.anglesClose(86, -86) || analyzer.isPerpendicular(-86, 86));
+        assertTrue(detector.anglesClose(10, 14) && analyzer.isPerpendicular(14, 10));
+    }
+
+    @Test
     public void markerDrawsRaysAndBendsShallowAngles() {
         LineMarker marker = new LineMarker();
         marker.pixels = new int[marker.size * marker.size];

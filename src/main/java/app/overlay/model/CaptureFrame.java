@@ -18,6 +18,6 @@ public class CaptureFrame {
         this.height = height;
         this.visible = visible;
         this.bitmap = bitmap;
-        this.mask = null;
+        this.mask = mask;
     }
 }

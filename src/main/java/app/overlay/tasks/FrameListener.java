@@ -42,11 +42,14 @@ public class FrameListener implements ImageReader.OnImageAvailableListener {
                             // copyPixelsFromBuffer reads every row in line.
                             Bitmap bitmap = Bitmap.createBitmap((rowStride - pixelStride * MainActivity.screenWidth) / pixelStride + MainActivity.screenWidth, MainActivity.screenHeight, Bitmap.Config.ARGB_8888);
                             bitmap.copyPixelsFromBuffer(buffer);
+                            // The plane's buffer is valid only until the image is closed.
+                            image.close();
                             Srv.sendFrame(service, bitmap);
                         }
                     }).start();
+                } else {
+                    image.close();
                 }
-                image.close();
             }
         }
     }

@@ -39,7 +39,6 @@ import d.c.d.u.y.m;
 
 import java.util.concurrent.Executor;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +46,7 @@ import org.json.JSONObject;
  * logo halves, and then opens the update screen, the ad or MainActivity.
  */
 public class SplashScreen extends e_2 {
-    public boolean isDestroyed=false;
+    public volatile boolean isDestroyed=false;
 
     public d.c.b.b.a.y.a_2 interstitialAd;
     public boolean adFinished=false;
@@ -193,14 +192,16 @@ public class SplashScreen extends e_2 {
             @Override
             public void run() {
                 checkConnectivity();
+                // A splash that was left or rotated away opens nothing.
+                if (isDestroyed) return;
 
                 String updateJson = OverlayState.updateJson;
-                long version;
+                // Missing or unreadable update data counts as no newer version.
+                long version = 0;
                 try {
                     version = new JSONObject(updateJson).getLong("version");
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
-                    throw new NullPointerException();
                 }
 
                 // Newer version published: force the update screen
@@ -232,7 +233,7 @@ public class SplashScreen extends e_2 {
                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        launchNextScreen(SplashScreen.this);
+                        if (!isDestroyed) launchNextScreen(SplashScreen.this);
 
                     }
                 });
@@ -324,11 +325,11 @@ public class SplashScreen extends e_2 {
 
     /**
      * Despite the name, this branches on OverlayState.debugMode. While that flag is false it shows
-     * a toast and calls itself again after another 2000 ms, so the caller's thread stays here
-     * until the flag turns true.
+     * a toast and checks again after another 2000 ms, so the caller's thread stays here until the
+     * flag turns true or the splash is destroyed.
      */
     public final void checkConnectivity(){
-
+        while (!isDestroyed) {
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {
@@ -354,17 +355,16 @@ public class SplashScreen extends e_2 {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-
+                return;
             }
-        else {
+        else if (!isDestroyed) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(SplashScreen.this, "No Internet Connection, Connect to internet And reOpen App ", Toast.LENGTH_SHORT).show();
                 }
             });
-            checkConnectivity();
         }
-
+        }
         }
         }

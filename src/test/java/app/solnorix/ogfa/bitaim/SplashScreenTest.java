@@ -132,6 +132,37 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void unreadableUpdateDataOpensMain() throws Exception {
+        setField("vl", "stringValue", "none");
+        assertOpens(MainActivity.class);
+    }
+
+    /** Whether any of the splash's threads still runs. */
+    private static boolean splashThreads() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> (f.getClassName() + "$").startsWith(SplashScreen.class.getName() + "$")));
+    }
+
+    @Test
+    public void leavingTheSplashEndsItsWaitsAndOpensNothing() throws Exception {
+        for (boolean online : new boolean[] {false, true}) {
+            if (!online) server.stop();
+            splash = Robolectric.buildActivity(SplashScreen.class).setup();
+            long end = System.currentTimeMillis() + 10_000;
+            while (!online && ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) idle();
+            splash.destroy();
+            int toasts = ShadowToast.shownToastCount();
+            for (end += 5_000; splashThreads(); idle()) assertTrue(System.currentTimeMillis() < end);
+            idle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+            if (!online) server = FirebaseStubServer.start(doc.getParent().getParent().toFile(), 0);
+            System.setProperty(FirebaseStubServer.URL_PROPERTY, server.url());
+        }
+        splash = null;
+    }
+
+    @Test
     public void serverDownRepeatsToastAndStays() throws Exception {
         server.stop();
         server = null;

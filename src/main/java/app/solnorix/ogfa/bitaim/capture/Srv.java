@@ -865,6 +865,7 @@ public class Srv extends Service {
             // If there is no recorder, the exception skips the whole video block. The string
             // "null" in videoPath means no video was recorded.
             recorder.stop();
+            recorder.release();
             if(!videoPath.equals("null")){
                 String[] paths = new String[] { videoPath };
                 MediaScannerConnection.scanFile(getApplicationContext(),paths, null,
@@ -957,7 +958,7 @@ public class Srv extends Service {
             final OutputStream output = resolver.openOutputStream(mediaUri);
 
             // The copy runs off the calling thread in 1 KiB chunks, and the source file is deleted
-            // afterwards.
+            // once the copy has succeeded.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -970,10 +971,11 @@ public class Srv extends Service {
                         input.close();
                         output.flush();
                         output.close();
-                    } catch (Exception ignored) {
+                        videoFile.delete();
+                        Log.e("zorvan","moved: ");
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    videoFile.delete();
-                    Log.e("zorvan","moved: ");
                 }
             }).start();
 

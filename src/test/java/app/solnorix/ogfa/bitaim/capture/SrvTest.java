@@ -1,5 +1,6 @@
 package app.solnorix.ogfa.bitaim.capture;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.Image;
+import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
 import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
@@ -29,7 +33,10 @@ import app.overlay.tasks.TimeoutWatcher;
 import app.solnorix.ogfa.bitaim.MainActivity;
 import app.solnorix.ogfa.bitaim.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
@@ -38,6 +45,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -55,6 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -63,12 +73,13 @@ import stubserver.FirebaseStubServer;
 
 /** The capture service as the system runs it; the test plays the consent dialog and the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SrvTest.Screen.class)
+@Config(shadows = {SrvTest.Screen.class, SrvTest.Reader.class})
 public class SrvTest {
     /** The screen the virtual display mirrors: each image the reader hands out shows its pixels. */
     @Implements(className = "android.media.ImageReader$SurfaceImage")
     public static class Screen extends ShadowImageReader.ShadowSurfaceImage {
         static ByteBuffer shown;
+        static final Map<Object, ByteBuffer> handedOut = new ConcurrentHashMap<>();
         @RealObject Object image;
 
         @Implementation
@@ -76,7 +87,21 @@ public class SrvTest {
             Constructor<?> plane = Class.forName("android.media.ImageReader$SurfaceImage$SurfacePlane")
                     .getDeclaredConstructor(image.getClass(), int.class, int.class, ByteBuffer.class);
             plane.setAccessible(true);
-            return new Image.Plane[] {(Image.Plane) plane.newInstance(image, 4 * W, 4, shown.duplicate())};
+            ByteBuffer pixels = ByteBuffer.allocate(shown.capacity()).put(shown.duplicate());
+            handedOut.put(image, pixels);
+            return new Image.Plane[] {(Image.Plane) plane.newInstance(image, 4 * W, 4, pixels.rewind())};
+        }
+    }
+
+    /** As on a device, a closed image's planes no longer hold the screen's pixels. */
+    @Implements(ImageReader.class)
+    public static class Reader extends ShadowImageReader {
+        @Implementation
+        @Override
+        protected void nativeReleaseImage(Image image) {
+            ByteBuffer pixels = Screen.handedOut.remove(image);
+            if (pixels != null) Arrays.fill(pixels.array(), (byte) 0);
+            super.nativeReleaseImage(image);
         }
     }
 
@@ -284,6 +309,37 @@ public class SrvTest {
         show(aim);
         show(aim);
         assertTrue(count(Color.WHITE) > striker + 1000);
+    }
+
+    @Test
+    public void recordingIsDeletedOnlyOnceCopiedToTheGallery() throws Exception {
+        controller = Robolectric.buildService(Srv.class).create();
+        srv = controller.get();
+        File video = tmp.newFile("clip.mp4");
+        byte[] clip = new byte[3000];
+        Arrays.fill(clip, (byte) 7);
+        Files.write(video.toPath(), clip);
+        srv.videoPath = video.getPath();
+        ShadowContentResolver store = shadowOf(srv.getContentResolver());
+        store.setNextDatabaseIdForInserts(0);
+        boolean[] tried = {false};
+        store.registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                tried[0] = true;
+                throw new IOException("No space left on device");
+            }
+        });
+        srv.copyVideoToGallery();
+        await(() -> tried[0]);
+        Thread.sleep(200);
+        assertTrue(video.exists());
+
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        store.registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/2"), gallery);
+        srv.copyVideoToGallery();
+        await(() -> !video.exists());
+        assertArrayEquals(clip, gallery.toByteArray());
     }
 
     @Test
