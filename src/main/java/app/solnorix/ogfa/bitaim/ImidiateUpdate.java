@@ -1,16 +1,16 @@
 package app.solnorix.ogfa.bitaim;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import app.promo.ui.OpenStoreListener;
-import b.b.k.e_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Forced-update screen: shows the published version from the "json" extra and links to the store. */
-public class ImidiateUpdate extends e_2 {
+public class ImidiateUpdate extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

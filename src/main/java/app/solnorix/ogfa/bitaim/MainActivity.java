@@ -1,5 +1,6 @@
 package app.solnorix.ogfa.bitaim;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,13 +22,12 @@ import app.promo.ui.OverlayPermissionListener;
 import app.promo.ui.PremiumDialogListener;
 import app.solnorix.ogfa.bitaim.billing.BillingHelper;
 import app.solnorix.ogfa.bitaim.capture.Srv;
-import b.b.k.e_2;
 
 /**
  * Main screen: shows the config notice, asks for the overlay right and screen capture, then starts
  * Srv. Its static fields are shared with the capture service.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends Activity {
     public static volatile boolean frameChecked, frameDetected, darkMode;
     public static int frameCount;
     public static boolean projectionReady;

@@ -1,5 +1,6 @@
 package app.solnorix.ogfa.bitaim;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import app.board.NoOpFailureListener;
 import app.board.PojoSnapshotHandler;
 import app.overlay.state.OverlayState;
 import app.promo.ui.SplashAdListener;
-import b.b.k.e_2;
 import b.b.k.h;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Splash activity that starts an interstitial load, fetches one Firestore document, pulses the two
  * logo halves, and then opens the update screen, the ad or MainActivity.
  */
-public class SplashScreen extends e_2 {
+public class SplashScreen extends Activity {
     public volatile boolean isDestroyed=false;
 
     public d.c.b.b.a.y.a_2 interstitialAd;
