@@ -3,6 +3,8 @@ package app.solnorix.ogfa.bitaim.capture;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -55,6 +57,8 @@ import app.overlay.tasks.ShowBitmapTask;
 import app.overlay.tasks.StopClickListener;
 import app.overlay.tasks.StopServiceTask;
 import app.overlay.tasks.TimeoutWatcher;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -712,11 +716,15 @@ public class Srv extends Service {
 
         // foreground service notification
         String NOTIFICATION_CHANNEL_ID = "MyServiceChannel";
-        b.h.c.g_2 notificationBuilder = new b.h.c.g_2(this , NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.e ("Running in background");
-        notificationBuilder.d ("");
-        notificationBuilder.s.icon = R.drawable.mini_icon;
-        Notification notification = notificationBuilder.a();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID, NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this , NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.setContentTitle("Running in background");
+        notificationBuilder.setContentText("");
+        notificationBuilder.setSmallIcon(R.drawable.mini_icon);
+        Notification notification = notificationBuilder.build();
         // The service is put in the foreground before any overlay window is added.
         startForeground(1, notification);
         
