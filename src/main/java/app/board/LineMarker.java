@@ -82,10 +82,10 @@ public class LineMarker {
                     // Rows must lie within 4..971, a tighter bound than the column bound in the
                     // shallow branch.
                     if (centerXIndex > 3 && centerXIndex < 972) {
-                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, size, mx);
-                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, size, mx);
-                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, size, mx);
-                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, size, mx);
+                        int centerXIndexPlus1 = (centerXIndex + 1) * size + mx;
+                        int centerXIndexMinus1 = (centerXIndex - 1) * size + mx;
+                        int centerXIndexPlus2 = (centerXIndex + 2) * size + mx;
+                        int centerXIndexMinus2 = (centerXIndex - 2) * size + mx;
                         pixels[(centerXIndex * size) + mx] = -1;
                         pixels[centerXIndexPlus1] = -1;
                         pixels[centerXIndexMinus1] = -1;
@@ -101,10 +101,10 @@ public class LineMarker {
                     centerXIndexFloat = (y + ((mx - x) / slope));
                     centerXIndex = (int) centerXIndexFloat;
                     if (centerXIndex > 3 && centerXIndex < 972) {
-                        int centerXIndexPlus1 = d.a.a.a.a_2.l(centerXIndex, 1, size, mx);
-                        int centerXIndexMinus1 = d.a.a.a.a_2.l(centerXIndex, -1, size, mx);
-                        int centerXIndexPlus2 = d.a.a.a.a_2.l(centerXIndex, 2, size, mx);
-                        int centerXIndexMinus2 = d.a.a.a.a_2.l(centerXIndex, -2, size, mx);
+                        int centerXIndexPlus1 = (centerXIndex + 1) * size + mx;
+                        int centerXIndexMinus1 = (centerXIndex - 1) * size + mx;
+                        int centerXIndexPlus2 = (centerXIndex + 2) * size + mx;
+                        int centerXIndexMinus2 = (centerXIndex - 2) * size + mx;
                         pixels[(centerXIndex * size) + mx] = -1;
                         pixels[centerXIndexPlus1] = -1;
                         pixels[centerXIndexMinus1] = -1;

@@ -7,8 +7,6 @@ import android.provider.Settings;
 
 import app.solnorix.ogfa.bitaim.MainActivity;
 
-import app.util.Geometry;
-
 public class OverlayPermissionListener implements DialogInterface.OnClickListener {
 
     public final MainActivity activity;
@@ -24,7 +22,7 @@ public class OverlayPermissionListener implements DialogInterface.OnClickListene
         // The package URI opens this app's own overlay permission screen rather than a list of all
         // apps.
         Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse(Geometry.startBuilder("package:")
+                Uri.parse(new StringBuilder("package:")
                         .append(activity.getPackageName()).toString()));
 
         activity.overlayDialog.dismiss();
