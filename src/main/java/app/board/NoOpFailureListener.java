@@ -1,10 +1,12 @@
 package app.board;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * A failure callback that discards the exception, so nothing is reported.
  */
-public final class NoOpFailureListener implements d.c.b.b.j.d_2 {
+public final class NoOpFailureListener implements OnFailureListener {
 	@Override
-	public void d(Exception e) {
+	public void onFailure(Exception e) {
 	}
 }

@@ -3,6 +3,8 @@ package app.board;
 import app.solnorix.ogfa.bitaim.model.Fwqr;
 import app.overlay.state.OverlayState;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import d.c.d.q.p;
 import d.c.d.u.b0.k;
 import d.c.d.u.u;
@@ -13,9 +15,9 @@ import java.util.Map;
  * A success callback that maps the snapshot to Fwqr and copies every field into the static
  * OverlayState.
  */
-public final class PojoSnapshotHandler implements d.c.b.b.j.e_2 {
+public final class PojoSnapshotHandler implements OnSuccessListener {
 	@Override
-	public void b(Object obj) {
+	public void onSuccess(Object obj) {
 
 		d.c.d.u.f_2 dataSnapshot = (d.c.d.u.f_2) obj;
 

@@ -18,12 +18,14 @@ import app.overlay.state.OverlayState;
 import app.promo.ui.SplashAdListener;
 import b.b.k.h;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import d.c.b.b.a.l;
 import d.c.b.b.f.a.t;
 import d.c.b.b.f.a.ta;
-import d.c.b.b.j.i;
 import d.c.d.d_2;
 import d.c.d.q.p;
 import d.c.d.u.c_2;
@@ -116,8 +118,8 @@ public class SplashScreen extends Activity {
         }
         d.c.d.u.e_2 documentReference = new d.c.d.u.e_2(new d.c.d.u.y.g_2(documentPath), firestore);
         s source = s.DEFAULT;
-        i resultSource = new i<>();
-        i registrationSource = new i<>();
+        TaskCompletionSource resultSource = new TaskCompletionSource<>();
+        TaskCompletionSource registrationSource = new TaskCompletionSource<>();
         d.c.d.u.w.j.a_2 listenOptions = new d.c.d.u.w.j.a_2();
         listenOptions.a = true;
         listenOptions.b = true;
@@ -135,12 +137,12 @@ public class SplashScreen extends Activity {
         // The listen is queued on the client's async queue and does not run here.
         asyncQueue.a(new d.c.d.u.b0.b_2(listenTask));
         y registration = new y(documentReference.b.g, queryListener, asyncListener);
-        registrationSource.a.m(registration);
-        d.c.b.b.j.e0 serverTask = resultSource.a;
+        registrationSource.setResult(registration);
+        Task serverTask = resultSource.getTask();
         PojoSnapshotHandler snapshotHandler = new PojoSnapshotHandler();
-        serverTask.c(d.c.b.b.j.j.a, snapshotHandler);
+        serverTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, snapshotHandler);
         NoOpFailureListener failureListener = new NoOpFailureListener();
-        serverTask.b(d.c.b.b.j.j.a, failureListener);
+        serverTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
 
 
 
