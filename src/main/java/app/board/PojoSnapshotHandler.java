@@ -4,10 +4,12 @@ import app.solnorix.ogfa.bitaim.model.Fwqr;
 import app.overlay.state.OverlayState;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-
-import d.c.d.q.p;
-import d.c.d.u.b0.k;
-import d.c.d.u.u;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.UserDataWriter;
+import com.google.firebase.firestore.model.Document;
+import com.google.firebase.firestore.util.CustomClassMapper;
+import com.google.firebase.firestore.util.Preconditions;
 
 import java.util.Map;
 
@@ -19,27 +21,28 @@ public final class PojoSnapshotHandler implements OnSuccessListener {
 	@Override
 	public void onSuccess(Object obj) {
 
-		d.c.d.u.f_2 dataSnapshot = (d.c.d.u.f_2) obj;
+		DocumentSnapshot dataSnapshot = (DocumentSnapshot) obj;
 
-		// When a() is false, nothing in OverlayState changes, and debugMode keeps its previous
+		// When exists() is false, nothing in OverlayState changes, and debugMode keeps its previous
 		// value.
-		if (dataSnapshot.a()) {
-			d.c.d.u.f_2.a_2 serverTimestampBehavior = d.c.d.u.f_2.a_2.g;
-			p.j(Fwqr.class, "Provided POJO type must not be null.");
-			p.j(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
-			p.j(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
-			u dataWriter = new u(dataSnapshot.a, serverTimestampBehavior);
-			d.c.d.u.y.d_2 document = dataSnapshot.c;
+		if (dataSnapshot.exists()) {
+			DocumentSnapshot.ServerTimestampBehavior serverTimestampBehavior = DocumentSnapshot.ServerTimestampBehavior.DEFAULT;
+			Preconditions.checkNotNull(Fwqr.class, "Provided POJO type must not be null.");
+			Preconditions.checkNotNull(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
+			Preconditions.checkNotNull(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
+			UserDataWriter dataWriter = new UserDataWriter(dataSnapshot.firestore, serverTimestampBehavior);
+			Document document = dataSnapshot.doc;
 			Object converted = null;
 			Map<String, Object> data;
 			if (document == null) {
 				data = null;
 			} else {
-				data = dataWriter.a(document.g().f());
+				data = dataWriter.convertObject(document.getData().getFieldsMap());
 			}
 			if (data != null) {
-				d.c.d.u.e_2 reference = new d.c.d.u.e_2(dataSnapshot.b, dataSnapshot.a);
-				converted = k.c(data, Fwqr.class, new k.b_2(k.c_2.d, reference));
+				DocumentReference reference = new DocumentReference(dataSnapshot.key, dataSnapshot.firestore);
+				converted = CustomClassMapper.deserializeToClass(data, Fwqr.class,
+						new CustomClassMapper.DeserializeContext(CustomClassMapper.ErrorPath.EMPTY, reference));
 			}
 			Fwqr fwqr = (Fwqr) converted;
 			OverlayState.titleText = fwqr.getMt();

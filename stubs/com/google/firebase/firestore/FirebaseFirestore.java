@@ -1,27 +1,26 @@
 package com.google.firebase.firestore;
 
-import d.c.d.d_2;
-import d.c.d.u.j;
-import d.c.d.u.k;
-import d.c.d.u.w.r;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.core.FirestoreClient;
+import com.google.firebase.firestore.util.AsyncQueue;
 
-/** Stand-in for FirebaseFirestore: database id (b, also the lock), settings (f), client (g), queue (e). */
+/** Stand-in for FirebaseFirestore: database id (also the lock), settings, client and async queue. */
 public class FirebaseFirestore {
-    public Object a, d_5, h;
-    public String b, c;
-    public d.c.d.u.b0.d_2 e;
-    public j f;
-    public r g;
+    public Object context, authProvider, metadataProvider;
+    public String databaseId, persistenceKey;
+    public AsyncQueue asyncQueue;
+    public FirebaseFirestoreSettings settings;
+    public FirestoreClient client;
 
-    public static FirebaseFirestore a(Object context, d_2 app, Object auth, String database, k registry, Object metadata) {
+    public static FirebaseFirestore newInstance(Object context, FirebaseApp app, Object authProvider, String database, FirestoreMultiDbComponent registry, Object metadataProvider) {
         FirebaseFirestore firestore = new FirebaseFirestore();
-        firestore.a = context;
-        firestore.b = database;
-        firestore.c = "[DEFAULT]";
-        firestore.d_5 = auth;
-        firestore.e = new d.c.d.u.b0.d_2();
-        firestore.f = new j.b_2().a();
-        firestore.h = metadata;
+        firestore.context = context;
+        firestore.databaseId = database;
+        firestore.persistenceKey = "[DEFAULT]";
+        firestore.authProvider = authProvider;
+        firestore.asyncQueue = new AsyncQueue();
+        firestore.settings = new FirebaseFirestoreSettings.Builder().build();
+        firestore.metadataProvider = metadataProvider;
         return firestore;
     }
 }

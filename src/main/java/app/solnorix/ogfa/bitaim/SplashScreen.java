@@ -21,23 +21,32 @@ import b.b.k.h;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshotListener;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.FirestoreMultiDbComponent;
+import com.google.firebase.firestore.SnapshotResultListener;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.firestore.core.AsyncEventListener;
+import com.google.firebase.firestore.core.DatabaseInfo;
+import com.google.firebase.firestore.core.EventManager;
+import com.google.firebase.firestore.core.FirestoreClient;
+import com.google.firebase.firestore.core.ListenTask;
+import com.google.firebase.firestore.core.ListenerRegistrationImpl;
+import com.google.firebase.firestore.core.Query;
+import com.google.firebase.firestore.core.QueryListener;
+import com.google.firebase.firestore.model.DocumentKey;
+import com.google.firebase.firestore.model.ResourcePath;
+import com.google.firebase.firestore.util.AsyncQueue;
+import com.google.firebase.firestore.util.Executors;
+import com.google.firebase.firestore.util.Preconditions;
+import com.google.firebase.firestore.util.QueuedTask;
 
 import d.c.b.b.a.l;
 import d.c.b.b.f.a.t;
 import d.c.b.b.f.a.ta;
-import d.c.d.d_2;
-import d.c.d.q.p;
-import d.c.d.u.c_2;
-import d.c.d.u.j;
-import d.c.d.u.k;
-import d.c.d.u.s;
-import d.c.d.u.w.d0;
-import d.c.d.u.w.e0;
-import d.c.d.u.w.g_2;
-import d.c.d.u.w.r;
-import d.c.d.u.w.y;
-import d.c.d.u.y.m;
 
 import java.util.concurrent.Executor;
 
@@ -70,73 +79,73 @@ public class SplashScreen extends Activity {
         loadInterstitial();
 
         // Default Firestore instance without local persistence
-        d_2 firebaseApp = d_2.b();
-        p.j(firebaseApp, "Provided FirebaseApp must not be null.");
-        firebaseApp.a();
-        k firestoreRegistry = firebaseApp.d_5.a(k.class);
-        p.j(firestoreRegistry, "Firestore component is not present.");
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        Preconditions.checkNotNull(firebaseApp, "Provided FirebaseApp must not be null.");
+        firebaseApp.checkNotDeleted();
+        FirestoreMultiDbComponent firestoreRegistry = firebaseApp.componentRuntime.get(FirestoreMultiDbComponent.class);
+        Preconditions.checkNotNull(firestoreRegistry, "Firestore component is not present.");
         FirebaseFirestore firestore;
         // The registry caches one instance under "(default)". The lock makes concurrent callers
         // share it instead of creating two.
         synchronized (firestoreRegistry) {
-            firestore = firestoreRegistry.a.get("(default)");
+            firestore = firestoreRegistry.instances.get("(default)");
             if (firestore == null) {
-                firestore = FirebaseFirestore.a(firestoreRegistry.c, firestoreRegistry.b_4, firestoreRegistry.d, "(default)", firestoreRegistry, firestoreRegistry.e);
-                firestoreRegistry.a.put("(default)", firestore);
+                firestore = FirebaseFirestore.newInstance(firestoreRegistry.context, firestoreRegistry.app, firestoreRegistry.authProvider, "(default)", firestoreRegistry, firestoreRegistry.metadataProvider);
+                firestoreRegistry.instances.put("(default)", firestore);
             }
         }
-        j.b_2 settingsBuilder = new j.b_2();
-        settingsBuilder.c = false;
-        j settings = settingsBuilder.a();
-        synchronized (firestore.b) {
-            p.j(settings, "Provided settings must not be null.");
+        FirebaseFirestoreSettings.Builder settingsBuilder = new FirebaseFirestoreSettings.Builder();
+        settingsBuilder.persistenceEnabled = false;
+        FirebaseFirestoreSettings settings = settingsBuilder.build();
+        synchronized (firestore.databaseId) {
+            Preconditions.checkNotNull(settings, "Provided settings must not be null.");
             // Settings can change only before the client is created. Equal settings pass, so
             // running onCreate again with the same settings does not throw.
-            if (firestore.g != null && !firestore.f.equals(settings)) {
+            if (firestore.client != null && !firestore.settings.equals(settings)) {
                 throw new IllegalStateException("FirebaseFirestore has already been started and its settings can no longer be changed. You can only call setFirestoreSettings() before calling any other methods on a FirebaseFirestore object.");
             }
-            firestore.f = settings;
+            firestore.settings = settings;
         }
 
         // Fetch the config document once
-        p.j("drsd/brgd", "Provided document path must not be null.");
-        // This uses double-checked creation, so the client is built once under firestore.b.
-        if (firestore.g == null) {
-            synchronized (firestore.b) {
-                if (firestore.g == null) {
-                    g_2 databaseInfo = new g_2(firestore.b, firestore.c, firestore.f.a, firestore.f.b);
-                    firestore.g = new r(firestore.a, databaseInfo, firestore.f, firestore.d_5, firestore.e, firestore.h);
+        Preconditions.checkNotNull("drsd/brgd", "Provided document path must not be null.");
+        // This uses double-checked creation, so the client is built once under firestore.databaseId.
+        if (firestore.client == null) {
+            synchronized (firestore.databaseId) {
+                if (firestore.client == null) {
+                    DatabaseInfo databaseInfo = new DatabaseInfo(firestore.databaseId, firestore.persistenceKey, firestore.settings.host, firestore.settings.sslEnabled);
+                    firestore.client = new FirestoreClient(firestore.context, databaseInfo, firestore.settings, firestore.authProvider, firestore.asyncQueue, firestore.metadataProvider);
                 }
             }
         }
-        m documentPath = m.w("drsd/brgd");
+        ResourcePath documentPath = ResourcePath.fromString("drsd/brgd");
         // "drsd/brgd" has 2 segments, so it passes this check. A path with an odd count names a
         // collection and throws.
-        if (documentPath.o() % 2 != 0) {
+        if (documentPath.length() % 2 != 0) {
             throw new IllegalArgumentException(new StringBuilder("Invalid document reference. Document references must have an even number of segments, but ")
-                    .append(documentPath.e()).append(" has ").append(documentPath.o()).toString());
+                    .append(documentPath.canonicalString()).append(" has ").append(documentPath.length()).toString());
         }
-        d.c.d.u.e_2 documentReference = new d.c.d.u.e_2(new d.c.d.u.y.g_2(documentPath), firestore);
-        s source = s.DEFAULT;
+        DocumentReference documentReference = new DocumentReference(new DocumentKey(documentPath), firestore);
+        Source source = Source.DEFAULT;
         TaskCompletionSource resultSource = new TaskCompletionSource<>();
         TaskCompletionSource registrationSource = new TaskCompletionSource<>();
-        d.c.d.u.w.j.a_2 listenOptions = new d.c.d.u.w.j.a_2();
-        listenOptions.a = true;
-        listenOptions.b = true;
-        listenOptions.c = true;
-        Executor executor = d.c.d.u.b0.m.a;
-        c_2 resultListener = new c_2(resultSource, registrationSource, source);
-        d.c.d.u.d_2 snapshotListener = new d.c.d.u.d_2(documentReference, resultListener);
-        d.c.d.u.w.d_2 asyncListener = new d.c.d.u.w.d_2<>(executor, snapshotListener);
-        d0 query = d0.a(documentReference.a.d_5);
-        r client = documentReference.b.g;
-        client.b();
-        e0 queryListener = new e0(query, listenOptions, asyncListener);
-        d.c.d.u.b0.d_2 asyncQueue = client.c;
-        d.c.d.u.w.p listenTask = new d.c.d.u.w.p(client, queryListener);
+        EventManager.ListenOptions listenOptions = new EventManager.ListenOptions();
+        listenOptions.includeDocumentMetadataChanges = true;
+        listenOptions.includeQueryMetadataChanges = true;
+        listenOptions.waitForSyncWhenOnline = true;
+        Executor executor = Executors.DIRECT_EXECUTOR;
+        SnapshotResultListener resultListener = new SnapshotResultListener(resultSource, registrationSource, source);
+        DocumentSnapshotListener snapshotListener = new DocumentSnapshotListener(documentReference, resultListener);
+        AsyncEventListener asyncListener = new AsyncEventListener<>(executor, snapshotListener);
+        Query query = Query.atPath(documentReference.key.path);
+        FirestoreClient client = documentReference.firestore.client;
+        client.verifyNotTerminated();
+        QueryListener queryListener = new QueryListener(query, listenOptions, asyncListener);
+        AsyncQueue asyncQueue = client.asyncQueue;
+        ListenTask listenTask = new ListenTask(client, queryListener);
         // The listen is queued on the client's async queue and does not run here.
-        asyncQueue.a(new d.c.d.u.b0.b_2(listenTask));
-        y registration = new y(documentReference.b.g, queryListener, asyncListener);
+        asyncQueue.enqueueAndForget(new QueuedTask(listenTask));
+        ListenerRegistrationImpl registration = new ListenerRegistrationImpl(documentReference.firestore.client, queryListener, asyncListener);
         registrationSource.setResult(registration);
         Task serverTask = resultSource.getTask();
         PojoSnapshotHandler snapshotHandler = new PojoSnapshotHandler();

@@ -1,10 +1,10 @@
-package d.c.d.u.b0;
+package com.google.firebase.firestore.util;
 
 /** Stand-in for the AsyncQueue's wrapper of an enqueued task. */
-public final class b_2 implements Runnable {
+public final class QueuedTask implements Runnable {
     private final Runnable task;
 
-    public b_2(Runnable task) {
+    public QueuedTask(Runnable task) {
         this.task = task;
     }
 

@@ -1,14 +1,14 @@
-package d.c.d.u.w;
+package com.google.firebase.firestore.core;
 
 import java.util.concurrent.Executor;
 import java.util.function.BiConsumer;
 
 /** Stand-in for Firestore's AsyncEventListener: hands each event to its listener on an executor. */
-public final class d_2<T> implements BiConsumer<T, Exception> {
+public final class AsyncEventListener<T> implements BiConsumer<T, Exception> {
     private final Executor executor;
     private final BiConsumer<T, Exception> listener;
 
-    public d_2(Executor executor, BiConsumer<T, Exception> listener) {
+    public AsyncEventListener(Executor executor, BiConsumer<T, Exception> listener) {
         this.executor = executor;
         this.listener = listener;
     }

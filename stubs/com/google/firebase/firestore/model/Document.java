@@ -1,30 +1,30 @@
-package d.c.d.u.y;
+package com.google.firebase.firestore.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-/** Stand-in for Firestore's Document: its typed REST fields, g() its data and f() the field map. */
-public final class d_2 {
+/** Stand-in for Firestore's Document: its typed REST fields, getData() its data and getFieldsMap() the field map. */
+public final class Document {
     private final Map<String, Object> fields;
 
-    public d_2(JSONObject fields) {
-        this.fields = a(fields);
+    public Document(JSONObject fields) {
+        this.fields = fieldMap(fields);
     }
 
     /** The typed values of a REST "fields" object, by name (none when it is absent). */
-    public static Map<String, Object> a(JSONObject fields) {
+    public static Map<String, Object> fieldMap(JSONObject fields) {
         Map<String, Object> map = new HashMap<>();
         if (fields != null) fields.keys().forEachRemaining(key -> map.put(key, fields.opt(key)));
         return map;
     }
 
-    public d_2 g() {
+    public Document getData() {
         return this;
     }
 
-    public Map<String, Object> f() {
+    public Map<String, Object> getFieldsMap() {
         return fields;
     }
 }

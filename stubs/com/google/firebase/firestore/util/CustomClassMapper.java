@@ -1,13 +1,13 @@
-package d.c.d.u.b0;
+package com.google.firebase.firestore.util;
 
-import d.c.d.u.e_2;
+import com.google.firebase.firestore.DocumentReference;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
 /** Stand-in for Firestore's CustomClassMapper: fills a bean through its setters (setXx for key xx). */
-public final class k {
-    public static <T> T c(Map<String, Object> data, Class<T> type, b_2 context) {
+public final class CustomClassMapper {
+    public static <T> T deserializeToClass(Map<String, Object> data, Class<T> type, DeserializeContext context) {
         try {
             T bean = type.getDeclaredConstructor().newInstance();
             for (Method setter : type.getMethods()) {
@@ -23,14 +23,12 @@ public final class k {
         }
     }
 
-    /** DeserializeContext */
-    public static final class b_2 {
-        public b_2(c_2 path, e_2 reference) {
+    public static final class DeserializeContext {
+        public DeserializeContext(ErrorPath path, DocumentReference reference) {
         }
     }
 
-    /** ErrorPath */
-    public enum c_2 {
-        d
+    public enum ErrorPath {
+        EMPTY
     }
 }

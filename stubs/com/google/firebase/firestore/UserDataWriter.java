@@ -1,6 +1,6 @@
-package d.c.d.u;
+package com.google.firebase.firestore;
 
-import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.model.Document;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,11 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Stand-in for Firestore's UserDataWriter: typed REST values to plain Java values. */
-public final class u {
-    public u(FirebaseFirestore firestore, f_2.a_2 serverTimestampBehavior) {
+public final class UserDataWriter {
+    public UserDataWriter(FirebaseFirestore firestore, DocumentSnapshot.ServerTimestampBehavior serverTimestampBehavior) {
     }
 
-    public Map<String, Object> a(Map<String, Object> fields) {
+    public Map<String, Object> convertObject(Map<String, Object> fields) {
         Map<String, Object> data = new HashMap<>();
         fields.forEach((key, value) -> data.put(key, value((JSONObject) value)));
         return data;
@@ -28,7 +28,7 @@ public final class u {
             case "integerValue": return Long.parseLong(v.toString());
             case "doubleValue": return Double.parseDouble(v.toString());
             case "nullValue": return null;
-            case "mapValue": return a(d.c.d.u.y.d_2.a(((JSONObject) v).optJSONObject("fields")));
+            case "mapValue": return convertObject(Document.fieldMap(((JSONObject) v).optJSONObject("fields")));
             case "arrayValue":
                 List<Object> list = new ArrayList<>();
                 JSONArray values = ((JSONObject) v).optJSONArray("values");

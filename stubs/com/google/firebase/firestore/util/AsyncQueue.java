@@ -1,17 +1,16 @@
-package d.c.d.u.b0;
+package com.google.firebase.firestore.util;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /** Stand-in for Firestore's AsyncQueue: one worker thread running tasks in order. */
-public final class d_2 {
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+public final class AsyncQueue {
+    private final ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "FirestoreWorker");
         t.setDaemon(true);
         return t;
     });
 
-    public void a(Runnable task) {
+    public void enqueueAndForget(Runnable task) {
         worker.execute(task);
     }
 }
