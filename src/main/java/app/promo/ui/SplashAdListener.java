@@ -5,10 +5,10 @@ import android.content.Intent;
 import app.solnorix.ogfa.bitaim.MainActivity;
 import app.solnorix.ogfa.bitaim.SplashScreen;
 
-import d.c.b.b.a.a_2;
-import d.c.b.b.a.k;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public  class SplashAdListener extends k {
+public  class SplashAdListener extends FullScreenContentCallback {
     public final SplashScreen screen;
 
 
@@ -18,14 +18,14 @@ public  class SplashAdListener extends k {
     }
 
     @Override
-    public void c() {
-        // After c(), screen.interstitialAd is null, so later uses of it must handle null.
+    public void onAdShowedFullScreenContent() {
+        // Once the ad shows, screen.interstitialAd is null, so later uses of it must handle null.
         screen.interstitialAd = null;
     }
 
     @Override
-    public void a() {
-        // a() and b() both start MainActivity and then finish the splash, so Back cannot return to
+    public void onAdDismissedFullScreenContent() {
+        // Dismissing the ad and failing to show it both start MainActivity and then finish the splash, so Back cannot return to
         // it.
         final Intent intent = new Intent(screen, MainActivity.class);
         screen.startActivity(intent);
@@ -33,7 +33,7 @@ public  class SplashAdListener extends k {
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         final Intent intent = new Intent(screen, MainActivity.class);
         screen.startActivity(intent);
         screen.finish();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -16,8 +17,15 @@ import app.board.NoOpFailureListener;
 import app.board.PojoSnapshotHandler;
 import app.overlay.state.OverlayState;
 import app.promo.ui.SplashAdListener;
-import b.b.k.h;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.internal.ads.AdManager;
+import com.google.android.gms.internal.ads.FullScreenContentCallbackWrapper;
+import com.google.android.gms.internal.ads.LoadedInterstitialAd;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -44,10 +52,6 @@ import com.google.firebase.firestore.util.Executors;
 import com.google.firebase.firestore.util.Preconditions;
 import com.google.firebase.firestore.util.QueuedTask;
 
-import d.c.b.b.a.l;
-import d.c.b.b.f.a.t;
-import d.c.b.b.f.a.ta;
-
 import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
@@ -59,7 +63,7 @@ import org.json.JSONObject;
 public class SplashScreen extends Activity {
     public volatile boolean isDestroyed=false;
 
-    public d.c.b.b.a.y.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean adFinished=false;
 
 
@@ -266,19 +270,19 @@ public class SplashScreen extends Activity {
             // This must stay the same test as in launchNextScreen. Otherwise an ad could load and
             // never be shown, or be expected and never loaded.
             if (showAds && !vr) {
-                h.i.Y(this);
-                d.c.b.b.a.e_2.a_2 adRequestBuilder = new d.c.b.b.a.e_2.a_2();
-                d.c.b.b.a.e_2 adRequest = new d.c.b.b.a.e_2(adRequestBuilder);
-                d.c.b.b.a.y.a_2.a(this, OverlayState.errorText, adRequest, new d.c.b.b.a.y.b_2() {
+                MobileAds.initialize(this);
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(adRequestBuilder);
+                InterstitialAd.load(this, OverlayState.errorText, adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(l loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         adFinished = true;
                     }
 
                     @Override
-                    public void b(Object loadedAd) {
-                        interstitialAd = (d.c.b.b.a.y.a_2) loadedAd;
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
                         adFinished = true;
                     }
                 });
@@ -303,21 +307,21 @@ public class SplashScreen extends Activity {
         boolean showAds = OverlayState.showAds;
         boolean vr = sharedPreferences.getBoolean(splashScreen.getString(R.string.Vr), false);
         if (showAds && !vr) {
-            d.c.b.b.a.y.a_2 interstitial = splashScreen.interstitialAd;
+            InterstitialAd interstitial = splashScreen.interstitialAd;
             if (interstitial != null) {
                 SplashAdListener adListener = new SplashAdListener(splashScreen);
-                // This cast requires the loaded ad to be a ta.
-                ta ad= (ta) interstitial;
+                // This cast requires the loaded ad to be a LoadedInterstitialAd.
+                LoadedInterstitialAd ad= (LoadedInterstitialAd) interstitial;
                 try {
-                    t adManager = ad.c;
+                    AdManager adManager = ad.adManager;
                     if (adManager != null) {
-                        adManager.q3(new d.c.b.b.f.a.b_2(adListener));
+                        adManager.setFullScreenContentCallback(new FullScreenContentCallbackWrapper(adListener));
                     }
                 } catch (RemoteException e) {
                     // If the listener could not be attached, the ad is still shown below.
-                    d.c.b.b.c.q.e_2.a4("#007 Could not call remote method.", e);
+                    Log.w("Ads", "#007 Could not call remote method.", e);
                 }
-                splashScreen.interstitialAd.b(splashScreen);
+                splashScreen.interstitialAd.show(splashScreen);
                 return;
             }
         }

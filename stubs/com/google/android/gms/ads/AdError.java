@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Plain stand-in for the ads SDK's AdError. */
+public class AdError {
+}
