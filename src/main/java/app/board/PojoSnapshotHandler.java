@@ -1,6 +1,6 @@
 package app.board;
 
-import app.solnorix.ogfa.bitaim.model.Fwqr;
+import app.solnorix.ogfa.bitaim.model.AppConfig;
 import app.overlay.state.OverlayState;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -14,7 +14,7 @@ import com.google.firebase.firestore.util.Preconditions;
 import java.util.Map;
 
 /**
- * A success callback that maps the snapshot to Fwqr and copies every field into the static
+ * A success callback that maps the snapshot to AppConfig and copies every field into the static
  * OverlayState.
  */
 public final class PojoSnapshotHandler implements OnSuccessListener {
@@ -27,7 +27,7 @@ public final class PojoSnapshotHandler implements OnSuccessListener {
 		// value.
 		if (dataSnapshot.exists()) {
 			DocumentSnapshot.ServerTimestampBehavior serverTimestampBehavior = DocumentSnapshot.ServerTimestampBehavior.DEFAULT;
-			Preconditions.checkNotNull(Fwqr.class, "Provided POJO type must not be null.");
+			Preconditions.checkNotNull(AppConfig.class, "Provided POJO type must not be null.");
 			Preconditions.checkNotNull(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
 			Preconditions.checkNotNull(serverTimestampBehavior, "Provided serverTimestampBehavior value must not be null.");
 			UserDataWriter dataWriter = new UserDataWriter(dataSnapshot.firestore, serverTimestampBehavior);
@@ -41,22 +41,22 @@ public final class PojoSnapshotHandler implements OnSuccessListener {
 			}
 			if (data != null) {
 				DocumentReference reference = new DocumentReference(dataSnapshot.key, dataSnapshot.firestore);
-				converted = CustomClassMapper.deserializeToClass(data, Fwqr.class,
+				converted = CustomClassMapper.deserializeToClass(data, AppConfig.class,
 						new CustomClassMapper.DeserializeContext(CustomClassMapper.ErrorPath.EMPTY, reference));
 			}
-			Fwqr fwqr = (Fwqr) converted;
-			OverlayState.titleText = fwqr.getMt();
-			OverlayState.hintText = fwqr.getBx();
-			OverlayState.updateJson = fwqr.getVl();
-			OverlayState.subtitleText = fwqr.getUl();
-			OverlayState.errorText = fwqr.getAd();
-			OverlayState.statusText = fwqr.getIm();
-			OverlayState.fallbackText = fwqr.getSp();
-			OverlayState.successText = fwqr.getCv();
-			OverlayState.capturing = fwqr.isSu();
-			OverlayState.enabled = fwqr.isFt();
-			OverlayState.showAds = fwqr.isSa();
-			// This is set only after every field above has been copied from the same Fwqr.
+			AppConfig config = (AppConfig) converted;
+			OverlayState.titleText = config.getMt();
+			OverlayState.hintText = config.getBx();
+			OverlayState.updateJson = config.getVl();
+			OverlayState.subtitleText = config.getUl();
+			OverlayState.errorText = config.getAd();
+			OverlayState.statusText = config.getIm();
+			OverlayState.fallbackText = config.getSp();
+			OverlayState.successText = config.getCv();
+			OverlayState.capturing = config.isSu();
+			OverlayState.enabled = config.isFt();
+			OverlayState.showAds = config.isSa();
+			// This is set only after every field above has been copied from the same AppConfig.
 			OverlayState.debugMode = true;
 		}
 	}

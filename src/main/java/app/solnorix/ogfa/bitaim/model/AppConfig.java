@@ -1,11 +1,11 @@
 package app.solnorix.ogfa.bitaim.model;
 
 /** The config document drsd/brgd. */
-public class Fwqr {
+public class AppConfig {
     private String mt, bx, vl, ul, ad, im, sp, cv;
     private boolean su, ft, sa;
 
-    public Fwqr() {
+    public AppConfig() {
     }
 
     public String getMt() { return mt; }
