@@ -37,16 +37,16 @@ public class BoardAnalyzer {
     public float analyze(int[] pixels, int width, Bitmap.Config config, int[] referencePixels){
         //Находим нижнюю граничную полоску
 
-        int minX = (OverlayState.offsetY - OverlayState.offsetX) /2;
-        // The scan starts halfway down the offsetX..offsetY band and runs a fifth of its height
-        // past offsetY, so 100 and 900 give rows 500 to 1059.
-        int leftStart = OverlayState.offsetY - minX;
-        int leftEnd = (OverlayState.offsetY - OverlayState.offsetX) /5 + OverlayState.offsetY;
+        int minX = (OverlayState.boardBottom - OverlayState.boardTop) /2;
+        // The scan starts halfway down the boardTop..boardBottom band and runs a fifth of its height
+        // past boardBottom, so 100 and 900 give rows 500 to 1059.
+        int leftStart = OverlayState.boardBottom - minX;
+        int leftEnd = (OverlayState.boardBottom - OverlayState.boardTop) /5 + OverlayState.boardBottom;
 
-        // Both run-length limits scale with OverlayState.attempts in integer math: 1080 gives
+        // Both run-length limits scale with OverlayState.captureWidth in integer math: 1080 gives
         // maxLen 13 and run 6, and 720 gives 8 and 4.
-        int maxLen = OverlayState.attempts* 13 /1080;
-        int run = OverlayState.attempts* 6 /1080;
+        int maxLen = OverlayState.captureWidth* 13 /1080;
+        int run = OverlayState.captureWidth* 6 /1080;
 
         this.pixels = pixels;
         this.referencePixels = referencePixels;
@@ -55,7 +55,7 @@ public class BoardAnalyzer {
 
             ArrayList<Stepper> lineSteps = new ArrayList<Stepper>();
             boolean flag = false;
-            for(int X = 0; X < OverlayState.attempts; X++)
+            for(int X = 0; X < OverlayState.captureWidth; X++)
             {
                 int index = Y * width + X;
                 if (isWhite(pixels[index])) {
@@ -83,12 +83,12 @@ public class BoardAnalyzer {
                     float lineY = Y;
                     int breadthStartY = (int) lineY;
                     // Row 0 is never tested, and the downward walk below stops before
-                    // OverlayState.frameRate.
+                    // OverlayState.captureHeight.
                     for (int scanY = breadthStartY - 1; scanY > 0 && isWhite(pixels[scanY * width + ((int) lineX)]); scanY--) {
                         breadthStartY--;
                     }
                     int breadthEndY = (int) lineY;
-                    for (int scanY = breadthEndY + 1; scanY < OverlayState.frameRate && isWhite(pixels[scanY * width + ((int) lineX)]); scanY++) {
+                    for (int scanY = breadthEndY + 1; scanY < OverlayState.captureHeight && isWhite(pixels[scanY * width + ((int) lineX)]); scanY++) {
                         breadthEndY++;
                     }
                     int breadth = breadthEndY - breadthStartY ;
@@ -121,36 +121,36 @@ public class BoardAnalyzer {
         }
 
         for (int i = 0; i < candidates.size(); i++) {
-            // This maps into a 0..1000 frame shared with the corner points. A y of offsetX + 1
-            // becomes 0, and offsetX + 1 + misses becomes 1000; x works the same way with
-            // frameWidth and hits.
-            float y = candidates.get(i).y - OverlayState.offsetX - 1;
+            // This maps into a 0..1000 frame shared with the corner points. A y of boardTop + 1
+            // becomes 0, and boardTop + 1 + boardHeight becomes 1000; x works the same way with
+            // boardLeft and boardWidth.
+            float y = candidates.get(i).y - OverlayState.boardTop - 1;
             y *= 1000.f;
-            y /= OverlayState.misses;
-            float x = candidates.get(i).x - OverlayState.frameWidth - 1;
+            y /= OverlayState.boardHeight;
+            float x = candidates.get(i).x - OverlayState.boardLeft - 1;
             x *= 1000.f;
-            x /= OverlayState.hits;
+            x /= OverlayState.boardWidth;
             candidates.get(i).x = x;
             candidates.get(i).y = y;
         }
 
-        // The crop starts 1/1.6 of the way down the band; offsetX 100 and offsetY 900 give row
+        // The crop starts 1/1.6 of the way down the band; boardTop 100 and boardBottom 900 give row
         // 600.
-        int scaledStartY = OverlayState.offsetX + (int) ((OverlayState.offsetY-OverlayState.offsetX) / 1.6f);
+        int scaledStartY = OverlayState.boardTop + (int) ((OverlayState.boardBottom-OverlayState.boardTop) / 1.6f);
 
-        int scaledWidth = OverlayState.frameHeight - OverlayState.frameWidth - 1;
-        int scaledHeight = OverlayState.offsetY - scaledStartY - 1;
+        int scaledWidth = OverlayState.boardRight - OverlayState.boardLeft - 1;
+        int scaledHeight = OverlayState.boardBottom - scaledStartY - 1;
         int[] scaledPixels = new int[scaledWidth * scaledHeight];
         int record = 0;
 
-        // This height keeps the crop's share of the offsetX..offsetY band once the width becomes
-        // 1000. With offsetX 100 and offsetY 900 the crop has 299 rows, and 1000*299/799 = 374.
-        int scale = 1000 * (scaledHeight) / (OverlayState.offsetY - OverlayState.offsetX - 1);
+        // This height keeps the crop's share of the boardTop..boardBottom band once the width becomes
+        // 1000. With boardTop 100 and boardBottom 900 the crop has 299 rows, and 1000*299/799 = 374.
+        int scale = 1000 * (scaledHeight) / (OverlayState.boardBottom - OverlayState.boardTop - 1);
 
-        for (int i = scaledStartY + 1; i < OverlayState.offsetY; i++) {
-            for (int j = OverlayState.frameWidth + 1; j < OverlayState.frameHeight; j++) {
-                // This copy assumes rows of pixels are OverlayState.attempts wide.
-                int index = i * OverlayState.attempts + j;
+        for (int i = scaledStartY + 1; i < OverlayState.boardBottom; i++) {
+            for (int j = OverlayState.boardLeft + 1; j < OverlayState.boardRight; j++) {
+                // This copy assumes rows of pixels are OverlayState.captureWidth wide.
+                int index = i * OverlayState.captureWidth + j;
                 scaledPixels[record] = this.pixels[index];
                 record++;
             }

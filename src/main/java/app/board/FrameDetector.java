@@ -215,14 +215,14 @@ public class FrameDetector {
 
         // OverlayState receives the left and right columns and the top and bottom rows. It then
         // gets the interior width and height, which match the crop dimensions.
-        OverlayState.frameWidth = frame.x;
-        OverlayState.frameHeight = frame.y;
-        OverlayState.offsetX = frame.width;
-        OverlayState.offsetY = frame.height;
-        OverlayState.hits = OverlayState.frameHeight - OverlayState.frameWidth - 1;
-        OverlayState.misses = OverlayState.offsetY - OverlayState.offsetX - 1;
-        OverlayState.attempts = source.getWidth();
-        OverlayState.frameRate = source.getHeight();
+        OverlayState.boardLeft = frame.x;
+        OverlayState.boardRight = frame.y;
+        OverlayState.boardTop = frame.width;
+        OverlayState.boardBottom = frame.height;
+        OverlayState.boardWidth = OverlayState.boardRight - OverlayState.boardLeft - 1;
+        OverlayState.boardHeight = OverlayState.boardBottom - OverlayState.boardTop - 1;
+        OverlayState.captureWidth = source.getWidth();
+        OverlayState.captureHeight = source.getHeight();
 
         // ---------- scan pixels for marker runs ----------
         frame.bitmap.getPixels(imagePixels, 0, frame.bitmap.getWidth(), 0, 0, frame.bitmap.getWidth(), frame.bitmap.getHeight());

@@ -61,8 +61,8 @@ public class BoardScanTest {
         int[][] coins = {{300, 900}, {800, 850}, {250, 1400}, {750, 1450}};
         for (int[] c : coins) fill(c[0] - 30, c[1] - 30, c[0] + 30, c[1] + 30, true, Color.rgb(30, 30, 30));
         assertTrue(new FrameDetector().detect(shot()));
-        assertArrayEquals(new int[]{43, 1036, 673, 1666}, new int[]{OverlayState.frameWidth,
-                OverlayState.frameHeight, OverlayState.offsetX, OverlayState.offsetY});
+        assertArrayEquals(new int[]{43, 1036, 673, 1666}, new int[]{OverlayState.boardLeft,
+                OverlayState.boardRight, OverlayState.boardTop, OverlayState.boardBottom});
         assertEquals(BOARD3, MainActivity.pixelBuffer[0]);
         assertEquals(coins.length, OverlayState.spans.size());
         for (int[] c : coins) {
@@ -80,7 +80,7 @@ public class BoardScanTest {
         OverlayState.hintText = hint.toString();
         screen(true);
         assertTrue(new FrameDetector().detect(shot()));
-        assertEquals(43 + 3, OverlayState.frameWidth);
+        assertEquals(43 + 3, OverlayState.boardLeft);
         // no left border in the first tenth of the width, then no top border in its band
         fill(0, 0, 120, H, false, Color.rgb(50, 50, 50));
         assertFalse(new FrameDetector().detect(shot()));

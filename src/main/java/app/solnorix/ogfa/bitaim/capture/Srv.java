@@ -698,10 +698,10 @@ public class Srv extends Service {
         } else {
             markedFrame.setPixels(marksPixels, 0, 1000, 0, 0, 1000, 1000);
         }
-        // A nonzero frameRate scales the 1000 x 1000 result to hits by misses. Otherwise it is
-        // returned at board resolution.
-        if (OverlayState.frameRate != 0) {
-            return Bitmap.createScaledBitmap(markedFrame, OverlayState.hits, OverlayState.misses, false);
+        // A nonzero captureHeight scales the 1000 x 1000 result to boardWidth by boardHeight.
+        // Otherwise it is returned at board resolution.
+        if (OverlayState.captureHeight != 0) {
+            return Bitmap.createScaledBitmap(markedFrame, OverlayState.boardWidth, OverlayState.boardHeight, false);
         } else {
             return markedFrame;
         }
@@ -912,11 +912,11 @@ public class Srv extends Service {
     }
 
     /**
-     * A null frame, or a misses value of 0, shows an empty 1000 x 1000 bitmap instead. Views are
+     * A null frame, or a boardHeight value of 0, shows an empty 1000 x 1000 bitmap instead. Views are
      * updated only through the main looper.
      */
     public void showFrame(Bitmap frame){
-        if (frame != null && OverlayState.misses != 0) {
+        if (frame != null && OverlayState.boardHeight != 0) {
             frame = cropFrame(frame);
             Handler mainHandler = new Handler(Looper.getMainLooper());
             Bitmap finalFrame = frame;
@@ -995,19 +995,19 @@ public class Srv extends Service {
     public final Bitmap cropFrame(Bitmap frame) {
         int[] oldPixels = new int[frame.getHeight() * frame.getWidth()];
         frame.getPixels(oldPixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        // The output height is frameRate - offsetX - 1 and the output width is attempts.
-        int finalHeight = OverlayState.frameRate - OverlayState.offsetX -1;
-        // Source pixels are read as a flat stream, one per column strictly between frameWidth and
-        // frameHeight, so rows line up only when the source width equals frameHeight - frameWidth
-        // - 1. For example, frameWidth 100 and frameHeight 901 copy columns 101 to 900, which is
+        // The output height is captureHeight - boardTop - 1 and the output width is captureWidth.
+        int finalHeight = OverlayState.captureHeight - OverlayState.boardTop -1;
+        // Source pixels are read as a flat stream, one per column strictly between boardLeft and
+        // boardRight, so rows line up only when the source width equals boardRight - boardLeft
+        // - 1. For example, boardLeft 100 and boardRight 901 copy columns 101 to 900, which is
         // 800 pixels per row. Columns outside that window, and rows past the source height, are
         // left transparent.
-        int[] newSize = new int[OverlayState.attempts *finalHeight];
+        int[] newSize = new int[OverlayState.captureWidth *finalHeight];
         int where = 0;
         for (int y = 0; y< finalHeight; y++){
-            for (int x = 0; x< OverlayState.attempts; x++){
-                int index = y* OverlayState.attempts +x;
-                if (x> OverlayState.frameWidth && x< OverlayState.frameHeight && y<frame.getHeight()){
+            for (int x = 0; x< OverlayState.captureWidth; x++){
+                int index = y* OverlayState.captureWidth +x;
+                if (x> OverlayState.boardLeft && x< OverlayState.boardRight && y<frame.getHeight()){
                     newSize[index] = oldPixels[where];
                     where++;
                 }
@@ -1016,8 +1016,8 @@ public class Srv extends Service {
                 }
             }
         }
-        Bitmap returnFrame = Bitmap.createBitmap( OverlayState.attempts, finalHeight, frame.getConfig());
-        returnFrame.setPixels(newSize, 0, OverlayState.attempts, 0, 0, OverlayState.attempts ,finalHeight);
+        Bitmap returnFrame = Bitmap.createBitmap( OverlayState.captureWidth, finalHeight, frame.getConfig());
+        returnFrame.setPixels(newSize, 0, OverlayState.captureWidth, 0, 0, OverlayState.captureWidth ,finalHeight);
 
         return returnFrame;
     }
@@ -1055,7 +1055,7 @@ public class Srv extends Service {
     }
     /**
      * Paints fading green rings around every span in OverlayState.spans onto a transparent 1000 x
-     * 1000 bitmap, then scales it to hits by misses.
+     * 1000 bitmap, then scales it to boardWidth by boardHeight.
      */
     public static Bitmap drawCircles(Srv service) {
         int[] bAvgI = new int[1000*1000];
@@ -1108,7 +1108,7 @@ public class Srv extends Service {
         }
         Bitmap showImg = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
         showImg.setPixels(bAvgI, 0, 1000, 0, 0, 1000, 1000);
-        return Bitmap.createScaledBitmap(showImg,OverlayState.hits,OverlayState.misses,true);
+        return Bitmap.createScaledBitmap(showImg,OverlayState.boardWidth,OverlayState.boardHeight,true);
     }
 
     public static void uploadUsage(Srv service) {
@@ -1126,8 +1126,8 @@ public class Srv extends Service {
         // wait until the service is destroyed to measure the session length
         while (!service.stopped) { }
         long diff = Calendar.getInstance().getTimeInMillis() - start;
-        // This is the same frameRate test that makes detectStriker scale its output.
-        boolean slowMode = OverlayState.frameRate != 0;
+        // This is the same captureHeight test that makes detectStriker scale its output.
+        boolean slowMode = OverlayState.captureHeight != 0;
         DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("Usage_Data");
         final String charSet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
         StringBuilder key = new StringBuilder("");
