@@ -37,7 +37,7 @@ public class FrameDetector {
     public boolean detect(Bitmap source) {
         // ---------- read the board masks, then find the frame rectangle ----------
         PixelAverageFilter boardMask = new PixelAverageFilter();
-        String hint = OverlayState.hintText;
+        String hint = OverlayState.boardMasks;
         ArrayList<PixelMask> boardMasks = new ArrayList<>();
         JSONObject jObj = null;
         // The hint holds "size" entries under the keys "0", "1" and so on. Each entry has a count

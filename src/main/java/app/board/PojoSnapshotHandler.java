@@ -23,7 +23,7 @@ public final class PojoSnapshotHandler implements OnSuccessListener {
 
 		DocumentSnapshot dataSnapshot = (DocumentSnapshot) obj;
 
-		// When exists() is false, nothing in OverlayState changes, and debugMode keeps its previous
+		// When exists() is false, nothing in OverlayState changes, and configLoaded keeps its previous
 		// value.
 		if (dataSnapshot.exists()) {
 			DocumentSnapshot.ServerTimestampBehavior serverTimestampBehavior = DocumentSnapshot.ServerTimestampBehavior.DEFAULT;
@@ -45,19 +45,19 @@ public final class PojoSnapshotHandler implements OnSuccessListener {
 						new CustomClassMapper.DeserializeContext(CustomClassMapper.ErrorPath.EMPTY, reference));
 			}
 			AppConfig config = (AppConfig) converted;
-			OverlayState.titleText = config.getMt();
-			OverlayState.hintText = config.getBx();
+			OverlayState.notice = config.getMt();
+			OverlayState.boardMasks = config.getBx();
 			OverlayState.updateJson = config.getVl();
-			OverlayState.subtitleText = config.getUl();
-			OverlayState.errorText = config.getAd();
+			OverlayState.storeLink = config.getUl();
+			OverlayState.adUnitId = config.getAd();
 			OverlayState.statusText = config.getIm();
-			OverlayState.fallbackText = config.getSp();
+			OverlayState.planPrices = config.getSp();
 			OverlayState.successText = config.getCv();
-			OverlayState.capturing = config.isSu();
+			OverlayState.usageUpload = config.isSu();
 			OverlayState.enabled = config.isFt();
 			OverlayState.showAds = config.isSa();
 			// This is set only after every field above has been copied from the same AppConfig.
-			OverlayState.debugMode = true;
+			OverlayState.configLoaded = true;
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class BoardScanTest {
     public void load() throws Exception {
         OverlayState.bitmaps.clear();
         new AssetBitmapLoader(RuntimeEnvironment.getApplication()).run();
-        OverlayState.hintText = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/drsd/brgd.json"))))
+        OverlayState.boardMasks = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/drsd/brgd.json"))))
                 .getJSONObject("fields").getJSONObject("bx").getString("stringValue");
     }
 
@@ -44,7 +44,7 @@ public class BoardScanTest {
     void screen(boolean board) throws Exception {
         java.util.Arrays.fill(px, Color.rgb(50, 50, 50));
         if (!board) return;
-        JSONObject m = new JSONObject(OverlayState.hintText).getJSONObject("3");
+        JSONObject m = new JSONObject(OverlayState.boardMasks).getJSONObject("3");
         fill(20, 650, 1060, 1690, false, Color.rgb((m.getInt("0") + m.getInt("1")) / 2, (m.getInt("2") + m.getInt("3")) / 2, (m.getInt("4") + m.getInt("5")) / 2));
         fill(44, 674, 1036, 1666, false, BOARD3);
     }
@@ -75,9 +75,9 @@ public class BoardScanTest {
 
     @Test
     public void insetBordersMustBeFoundFirst() throws Exception {
-        JSONObject hint = new JSONObject(OverlayState.hintText);
+        JSONObject hint = new JSONObject(OverlayState.boardMasks);
         hint.getJSONObject("3").put("n", true);
-        OverlayState.hintText = hint.toString();
+        OverlayState.boardMasks = hint.toString();
         screen(true);
         assertTrue(new FrameDetector().detect(shot()));
         assertEquals(43 + 3, OverlayState.boardLeft);

@@ -18,10 +18,10 @@ public class OverlayState {
     public static volatile int boardRight = 0;
     public static volatile int boardTop = 0, boardBottom = 0;
     public static volatile int boardWidth = 0, boardHeight = 0, captureWidth = 0, captureHeight = 0;
-    public static boolean enabled = true, debugMode = false;
-    public static String hintText, statusText, errorText, successText, titleText, fallbackText, subtitleText, updateJson;
+    public static boolean enabled = true, configLoaded = false;
+    public static String boardMasks, statusText, adUnitId, successText, notice, planPrices, storeLink, updateJson;
     public static volatile long startTime;
     public static volatile boolean paused;
-    public static boolean capturing, running, showAds;
+    public static boolean usageUpload, running, showAds;
     public static int frameCount;
 }

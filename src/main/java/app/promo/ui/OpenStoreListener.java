@@ -19,7 +19,7 @@ public class OpenStoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(OverlayState.subtitleText));
+        intent.setData(Uri.parse(OverlayState.storeLink));
         // Limiting the intent to the Play Store package means startActivity throws
         // ActivityNotFoundException when that app is absent, and nothing here catches it.
         intent.setPackage("com.android.vending");

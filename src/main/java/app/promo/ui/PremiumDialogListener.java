@@ -42,7 +42,7 @@ public class PremiumDialogListener implements View.OnClickListener {
 
         // The text is read as JSON with integer keys one, three and six. A parse failure or a
         // missing key falls back to 200, 450 and 600.
-        String data = OverlayState.fallbackText;
+        String data = OverlayState.planPrices;
         Dims dims;
         JSONObject object = null;
         try {

@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 
         popupDialog = new Dialog(this);
         popupDialog.setContentView(R.layout.popup_view);
-        ((TextView) popupDialog.findViewById(R.id.notice_txt)).setText(OverlayState.titleText);
+        ((TextView) popupDialog.findViewById(R.id.notice_txt)).setText(OverlayState.notice);
         popupDialog.findViewById(R.id.close_btn).setOnClickListener(new DismissDialogListener(this));
         popupDialog.show();
     }

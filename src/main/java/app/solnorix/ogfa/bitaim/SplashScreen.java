@@ -273,7 +273,7 @@ public class SplashScreen extends Activity {
                 MobileAds.initialize(this);
                 AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
                 AdRequest adRequest = new AdRequest(adRequestBuilder);
-                InterstitialAd.load(this, OverlayState.errorText, adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(this, OverlayState.adUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
@@ -339,7 +339,7 @@ public class SplashScreen extends Activity {
     }
 
     /**
-     * Despite the name, this branches on OverlayState.debugMode. While that flag is false it shows
+     * Despite the name, this branches on OverlayState.configLoaded. While that flag is false it shows
      * a toast and checks again after another 2000 ms, so the caller's thread stays here until the
      * flag turns true or the splash is destroyed.
      */
@@ -350,7 +350,7 @@ public class SplashScreen extends Activity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-            if (OverlayState.debugMode){
+            if (OverlayState.configLoaded){
                 // This runs only when the earlier attempt ended without an ad. It resets
                 // adFinished so the waits in onCreate apply again, and retries the load on the
                 // main thread, where onCreate first ran it.

@@ -41,8 +41,8 @@ public class MainActivityTest {
 
     @Before
     public void open() {
-        OverlayState.titleText = "Config notice";
-        OverlayState.fallbackText = "{\"one\":250,\"three\":600,\"six\":900}";
+        OverlayState.notice = "Config notice";
+        OverlayState.planPrices = "{\"one\":250,\"three\":600,\"six\":900}";
         screen = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -101,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void premiumShowsMonthlyPrices() {
         assertArrayEquals(new String[] {"250 INR/Month", "200 INR/Month", "150 INR/Month"}, prices());
-        OverlayState.fallbackText = "not json";
+        OverlayState.planPrices = "not json";
         assertArrayEquals(new String[] {"200 INR/Month", "150 INR/Month", "100 INR/Month"}, prices());
     }
 

@@ -39,7 +39,7 @@ public class SplashScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        OverlayState.debugMode = OverlayState.showAds = false;
+        OverlayState.configLoaded = OverlayState.showAds = false;
         OverlayState.updateJson = null;
         Path data = Files.createTempDirectory("firebase-data");
         doc = data.resolve("drsd/brgd.json");
@@ -93,10 +93,10 @@ public class SplashScreenTest {
     @Test
     public void sampleConfigShowsAdThenOpensMain() throws Exception {
         assertOpens(MainActivity.class);
-        assertTrue(OverlayState.debugMode && OverlayState.showAds);
+        assertTrue(OverlayState.configLoaded && OverlayState.showAds);
         String[] keys = {"mt", "bx", "vl", "ul", "ad", "sp"};
-        String[] got = {OverlayState.titleText, OverlayState.hintText, OverlayState.updateJson,
-                OverlayState.subtitleText, OverlayState.errorText, OverlayState.fallbackText};
+        String[] got = {OverlayState.notice, OverlayState.boardMasks, OverlayState.updateJson,
+                OverlayState.storeLink, OverlayState.adUnitId, OverlayState.planPrices};
         for (int i = 0; i < keys.length; i++) {
             assertEquals(fields().getJSONObject(keys[i]).getString("stringValue"), got[i]);
         }
@@ -177,7 +177,7 @@ public class SplashScreenTest {
         assertFalse(splash.get().isFinishing());
         // A config arriving later lets the waiting thread go on, so it ends before the next test.
         OverlayState.updateJson = "{\"version\":19}";
-        OverlayState.debugMode = true;
+        OverlayState.configLoaded = true;
         assertNotNull(next());
     }
 }

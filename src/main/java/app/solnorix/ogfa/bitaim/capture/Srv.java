@@ -1113,7 +1113,7 @@ public class Srv extends Service {
 
     public static void uploadUsage(Srv service) {
         // Nothing is uploaded unless capture is on.
-        if (!OverlayState.capturing){return;}
+        if (!OverlayState.usageUpload){return;}
         ActivityManager activityManager = (ActivityManager) service.getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);

@@ -117,7 +117,7 @@ public class SrvTest {
         bg = MainActivity.statusBarColor = RuntimeEnvironment.getApplication().getColor(R.color.colorPrimaryDark);
         MainActivity.screenWidth = MainActivity.cropWidth = W;
         MainActivity.screenHeight = H;
-        MainActivity.projectionReady = Srv.ready = OverlayState.capturing = LineMarker.bankShots = LineMarker.kickShots = false;
+        MainActivity.projectionReady = Srv.ready = OverlayState.usageUpload = LineMarker.bankShots = LineMarker.kickShots = false;
         OverlayState.frameIndex = 0;
     }
 
@@ -181,7 +181,7 @@ public class SrvTest {
 
     /** Board 0 framed by mask 0's colour (the sample config's); its 1000 x 1000 inside starts at (40, 501). */
     int[] board(int... coins) throws Exception {
-        JSONObject mask = new JSONObject(OverlayState.hintText).getJSONObject("0");
+        JSONObject mask = new JSONObject(OverlayState.boardMasks).getJSONObject("0");
         int[] p = screen(bg);
         rect(p, 30, 491, 1050, 1511, Color.rgb((mask.getInt("0") + mask.getInt("1")) / 2,
                 (mask.getInt("2") + mask.getInt("3")) / 2, (mask.getInt("4") + mask.getInt("5")) / 2));
@@ -214,7 +214,7 @@ public class SrvTest {
         File data = tmp.newFolder();
         FirebaseStubServer server = FirebaseStubServer.start(data, 0);
         System.setProperty(FirebaseStubServer.URL_PROPERTY, server.url());
-        OverlayState.capturing = true;
+        OverlayState.usageUpload = true;
         await(() -> watchers() == 0);
         start();
 
@@ -279,7 +279,7 @@ public class SrvTest {
     @Test
     public void scanFindsCoinsAndLaterFramesGetTheAimLines() throws Exception {
         if (OverlayState.bitmaps.isEmpty()) new AssetBitmapLoader(RuntimeEnvironment.getApplication()).run();
-        OverlayState.hintText = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/drsd/brgd.json"))))
+        OverlayState.boardMasks = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/drsd/brgd.json"))))
                 .getJSONObject("fields").getJSONObject("bx").getString("stringValue");
         start();
         show(screen(bg));
