@@ -81,7 +81,7 @@ public class FrameDetector {
 
             boardMask.stride = source.getWidth();
             boardMask.height = source.getHeight();
-            boardMask.startX = (int) ((float) boardMask.stride * 0.5f);
+            boardMask.centerX = (int) ((float) boardMask.stride * 0.5f);
             // Both values scale with the screenshot width against 1080. A width of 1080 gives 200
             // and 3, and a width of 720 gives 133 and 2.
             boardMask.kernelSize = source.getWidth() * 200 / 1080;
@@ -92,7 +92,7 @@ public class FrameDetector {
             int loop = (int) ((float) boardMask.height * 0.2f);
             int agv = 0;
             while (loop < stackLoops) {
-                int pv = boardMask.averageRow(boardMask.startX, loop);
+                int pv = boardMask.averageRow(boardMask.centerX, loop);
                 if (boardMask.matchesFirstRange(pv)) {
                     agv = loop;
                 }
@@ -102,14 +102,14 @@ public class FrameDetector {
             if (boardMask.hasFirstRange && agv != 0) {
                 agv += boardMask.kernelOffset;
             }
-            boardMask.endX = agv;
+            boardMask.top = agv;
 
             // Bottom border: last matching row going up from 80% to 60% of the height.
             stackLoops = (int) ((float) boardMask.height * 0.6f);
             loop = (int) ((float) boardMask.height * 0.8f);
             agv = 0;
             while (loop > stackLoops) {
-                int pv = boardMask.averageRow(boardMask.startX, loop);
+                int pv = boardMask.averageRow(boardMask.centerX, loop);
                 if (boardMask.matchesFirstRange(pv)) {
                     agv = loop;
                 }
@@ -118,13 +118,13 @@ public class FrameDetector {
             if (boardMask.hasFirstRange) {
                 agv -= boardMask.kernelOffset;
             }
-            boardMask.pixelCount = agv;
+            boardMask.bottom = agv;
 
             // A value of 0 means a border was not found. The side borders are searched only when
             // the band is at least 80% of the width tall, which is 864 rows at width 1080.
-            if (boardMask.endX != 0 && agv != 0) {
-                if (agv - boardMask.endX >= (int) ((float) boardMask.stride * 0.8f)) {
-                    int midY = (agv - boardMask.endX) / 2 + boardMask.endX;
+            if (boardMask.top != 0 && agv != 0) {
+                if (agv - boardMask.top >= (int) ((float) boardMask.stride * 0.8f)) {
+                    int midY = (agv - boardMask.top) / 2 + boardMask.top;
                     // Left border within the first 10% of the width.
                     stackLoops = (int) ((float) boardMask.stride * 0.1f);
                     int agv2 = 0;
@@ -142,7 +142,7 @@ public class FrameDetector {
                     if (boardMask.hasFirstRange && agv2 != 0) {
                         agv2 += boardMask.kernelOffset;
                     }
-                    boardMask.startY = agv2;
+                    boardMask.left = agv2;
 
                     // Right border within the last 10% of the width.
                     stackLoops = (int) ((float) boardMask.stride * 0.9f);
@@ -159,42 +159,42 @@ public class FrameDetector {
                     if (boardMask.hasFirstRange) {
                         agv -= boardMask.kernelOffset;
                     }
-                    boardMask.endY = agv;
+                    boardMask.right = agv;
                 }
             }
 
             // All four borders must be positive. If any is 0, the frame stays invisible and the
             // next mask is tried.
-            if (boardMask.startY > 0 && boardMask.endY > 0
-                    && boardMask.endX > 0 && boardMask.pixelCount > 0) {
+            if (boardMask.left > 0 && boardMask.right > 0
+                    && boardMask.top > 0 && boardMask.bottom > 0) {
                 // The interior leaves out the border lines themselves. With left column 100 and
                 // right column 980 it is 879 pixels wide, and its height works the same way from
                 // the top and bottom rows.
-                int[] interior = new int[(boardMask.endY - boardMask.startY - 1) * (boardMask.pixelCount - boardMask.endX - 1)];
+                int[] interior = new int[(boardMask.right - boardMask.left - 1) * (boardMask.bottom - boardMask.top - 1)];
                 int idx = 0;
-                int y = boardMask.endX + 1;
-                while (y < boardMask.pixelCount) {
-                    int x = boardMask.startY + 1;
-                    while (x < boardMask.endY) {
+                int y = boardMask.top + 1;
+                while (y < boardMask.bottom) {
+                    int x = boardMask.left + 1;
+                    while (x < boardMask.right) {
                         interior[idx] = shot[y * boardMask.stride + x];
                         idx++;
                         x++;
                     }
                     y++;
                 }
-                Bitmap bmTmp = Bitmap.createBitmap((boardMask.endY - boardMask.startY - 1),
-                        (boardMask.pixelCount - boardMask.endX - 1),
+                Bitmap bmTmp = Bitmap.createBitmap((boardMask.right - boardMask.left - 1),
+                        (boardMask.bottom - boardMask.top - 1),
                         source.getConfig());
-                bmTmp.setPixels(interior, 0, (boardMask.endY - boardMask.startY - 1), 0, 0,
-                        (boardMask.endY - boardMask.startY - 1),
-                        (boardMask.pixelCount - boardMask.endX - 1));
+                bmTmp.setPixels(interior, 0, (boardMask.right - boardMask.left - 1), 0, 0,
+                        (boardMask.right - boardMask.left - 1),
+                        (boardMask.bottom - boardMask.top - 1));
                 // The crop is stretched to 1000x1000 so that it fills imagePixels exactly. All
                 // marker coordinates are in this 1000-pixel space, so this value and size must
                 // stay equal.
                 Bitmap scaled = Bitmap.createScaledBitmap(bmTmp, 1000, 1000, true);
-                frame = new CaptureFrame(boardMask.startY, boardMask.endY, boardMask.endX, boardMask.pixelCount, true, scaled, null);
+                frame = new CaptureFrame(boardMask.left, boardMask.right, boardMask.top, boardMask.bottom, true, scaled, null);
             } else {
-                frame = new CaptureFrame(boardMask.startY, boardMask.endY, boardMask.endX, boardMask.pixelCount, false, null, null);
+                frame = new CaptureFrame(boardMask.left, boardMask.right, boardMask.top, boardMask.bottom, false, null, null);
             }
 
             if (frame.visible) {
@@ -215,10 +215,10 @@ public class FrameDetector {
 
         // OverlayState receives the left and right columns and the top and bottom rows. It then
         // gets the interior width and height, which match the crop dimensions.
-        OverlayState.boardLeft = frame.x;
-        OverlayState.boardRight = frame.y;
-        OverlayState.boardTop = frame.width;
-        OverlayState.boardBottom = frame.height;
+        OverlayState.boardLeft = frame.left;
+        OverlayState.boardRight = frame.right;
+        OverlayState.boardTop = frame.top;
+        OverlayState.boardBottom = frame.bottom;
         OverlayState.boardWidth = OverlayState.boardRight - OverlayState.boardLeft - 1;
         OverlayState.boardHeight = OverlayState.boardBottom - OverlayState.boardTop - 1;
         OverlayState.captureWidth = source.getWidth();

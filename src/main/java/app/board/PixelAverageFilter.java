@@ -11,16 +11,16 @@ public class PixelAverageFilter {
     public int kernelSize;
     public int stride;
     public int height;
-    public int startX;
-    public int endX;
-    public int startY;
-    public int endY;
+    public int centerX;
+    public int top;
+    public int left;
+    public int right;
     public int[] pixels;
     public boolean hasFirstRange;
     public boolean hasSecondRange;
     public int[] colorRange;
     public int lastColor;
-    public int pixelCount;
+    public int bottom;
 
     public final int averageRow(final int x, final int y) {
         int r = 0, g = 0, b = 0;

@@ -7,15 +7,15 @@ import android.graphics.Bitmap;
  * this frame.
  */
 public class CaptureFrame {
-    public int x, y, width, height;
+    public int left, right, top, bottom;
     public boolean visible;
     public Bitmap bitmap, mask;
 
-    public CaptureFrame(int x, int y, int width, int height, boolean visible, Bitmap bitmap, Bitmap mask) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+    public CaptureFrame(int left, int right, int top, int bottom, boolean visible, Bitmap bitmap, Bitmap mask) {
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.bottom = bottom;
         this.visible = visible;
         this.bitmap = bitmap;
         this.mask = mask;
