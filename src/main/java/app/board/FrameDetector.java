@@ -24,7 +24,7 @@ public class FrameDetector {
      * Rows and columns up to 500 belong to the upper or left quarters, and 501 to 999 to the lower
      * or right quarters.
      */
-    public int np = 500;
+    public int half = 500;
 
     public ArrayList<Span> markers = new ArrayList<>();
     public int[] imagePixels = new int[size * size];
@@ -270,7 +270,7 @@ public class FrameDetector {
                 search:
                 {
                     // Upper-left quarter: vertical run below, gap measured to the right.
-                    if (x <= np && row <= np) {
+                    if (x <= half && row <= half) {
                         int vrun = 0;
                         // This counts non-matching pixels straight down from the next row until
                         // the first match or the bottom edge.
@@ -317,7 +317,7 @@ public class FrameDetector {
                         }
                     }
                     // Upper-right quarter: vertical run below, gap measured to the left.
-                    if (x >= np + 1 && x <= size - 1 && row <= np) {
+                    if (x >= half + 1 && x <= size - 1 && row <= half) {
                         int vrun = 0;
                         for (int y = row + 1; y < size; y++) {
                             int off2 = y * size + x;
@@ -357,7 +357,7 @@ public class FrameDetector {
                         }
                     }
                     // Lower-left quarter: vertical run below, gap measured to the right.
-                    if (x <= np && row >= np + 1 && row <= size - 1) {
+                    if (x <= half && row >= half + 1 && row <= size - 1) {
                         int vrun = 0;
                         for (int y = row + 1; y < size; y++) {
                             int off2 = y * size + x;
@@ -394,7 +394,7 @@ public class FrameDetector {
                         }
                     }
                     // Lower-right quarter: vertical run below, gap measured to the left.
-                    if (x >= np + 1 && x <= size - 1 && row >= np + 1 && row <= size - 1) {
+                    if (x >= half + 1 && x <= size - 1 && row >= half + 1 && row <= size - 1) {
                         int vrun = 0;
                         for (int y = row + 1; y < size; y++) {
                             int off2 = y * size + x;
