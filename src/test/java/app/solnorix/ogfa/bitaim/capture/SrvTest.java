@@ -33,7 +33,6 @@ import app.overlay.tasks.TimeoutWatcher;
 import app.solnorix.ogfa.bitaim.MainActivity;
 import app.solnorix.ogfa.bitaim.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -335,11 +334,10 @@ public class SrvTest {
         Thread.sleep(200);
         assertTrue(video.exists());
 
-        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-        store.registerOutputStream(Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/2"), gallery);
         srv.copyVideoToGallery();
         await(() -> !video.exists());
-        assertArrayEquals(clip, gallery.toByteArray());
+        assertArrayEquals(clip, srv.getContentResolver().openInputStream(
+                Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/2")).readAllBytes());
     }
 
     @Test
